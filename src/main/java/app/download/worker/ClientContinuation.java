@@ -1,0 +1,24 @@
+package app.download.worker;
+
+public final class ClientContinuation extends z6.c_2 {
+    public Object L$0;
+    public a7.a_2 L$1;
+    public int label;
+    public Object result;
+    public final t3.j_2 this$0;
+
+    public ClientContinuation(t3.j_2 owner, z6.c_2 continuation) {
+        super(continuation);
+        this.this$0 = owner;
+    }
+
+    /**
+     * Saves the result, sets the sign bit of label, then re-enters h on the owner.
+     */
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.h(null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.download.worker;
+
+import com.bbflight.background_downloader.TaskWorker;
+
+public final class WorkerRetryContinuation extends z6.c_2 {
+    public TaskWorker L$0;
+    public int label;
+    public Object result;
+    public final TaskWorker this$0;
+
+    public WorkerRetryContinuation(TaskWorker taskWorker, z6.c_2 continuation) {
+        super(continuation);
+        this.this$0 = taskWorker;
+    }
+
+    /**
+     * Saves the result, sets the sign bit of label, then re-enters TaskWorker.m with this
+     * continuation.
+     */
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return TaskWorker.m(this.this$0, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.download.worker;
+
+import com.bbflight.background_downloader.TaskWorker;
+
+public final class WorkerStartContinuation extends z6.c_2 {
+    public TaskWorker L$0;
+    public int I$0;
+    public int label;
+    public Object result;
+    public final TaskWorker this$0;
+
+    public WorkerStartContinuation(TaskWorker taskWorker, z6.c_2 continuation) {
+        super(continuation);
+        this.this$0 = taskWorker;
+    }
+
+    /**
+     * Saves the result, sets the sign bit of label, then re-enters TaskWorker.h with this
+     * continuation.
+     */
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return TaskWorker.h(this.this$0, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.download.worker;
+
+import com.bbflight.background_downloader.TaskWorker;
+
+public final class WorkerWaitContinuation extends z6.c_2 {
+    public TaskWorker L$0;
+    public long L$1;
+    public double L$2;
+    public int label;
+    public Object result;
+    public final TaskWorker this$0;
+
+    public WorkerWaitContinuation(TaskWorker taskWorker, z6.c_2 continuation) {
+        super(continuation);
+        this.this$0 = taskWorker;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters w with zero placeholder arguments. L$1 and L$2 are the matching long and
+        // double slots.
+        return this.this$0.w(0.0d, 0L, null, this);
+    }
+}
