@@ -1,14 +1,14 @@
 package app.downloader
 
-import J2.A_2
-import J2.C1_2
-import J2.D0_2
-import J2.U0_2
-import J2.Z0_2
-import J2.Z_2
-import J2.f1_2
-import J2.q0_2
-import J2.t1_2
+import app.download.worker.A_2
+import app.download.worker.C1_2
+import app.download.worker.D0_2
+import app.download.worker.U0_2
+import app.download.worker.Z0_2
+import app.download.worker.Z_2
+import app.download.worker.f1_2
+import app.download.worker.q0_2
+import app.download.worker.t1_2
 import J4.u0_2
 import K3.C_2
 import S6.E_2

@@ -15,7 +15,7 @@ class ChunkEnqueueFailureHandler(private val worker: ParallelDownloadTaskWorker)
         val chunk = chunkState.task
         Log.i("TaskWorker", "Failed to enqueue chunk task with id ${chunk.taskId}")
         worker.taskError =
-            TaskError(ErrorType.general, "Failed to enqueue chunk task with id ${chunk.taskId}", 2)
+            TaskError(ErrorType.general, "Failed to enqueue chunk task with id ${chunk.taskId}")
         worker.finalStatus.complete(TaskStatus.failed)
     }
 

@@ -1,0 +1,43 @@
+package example;
+
+import android.content.Context;
+import app.task.BackgroundTask;
+import com.google.android.gms.internal.measurement.*;
+import java.io.PrintStream;
+import measurement.*;
+import org.robolectric.*;
+
+public class MeasurementExample {
+    public static void run(Context ctx, PrintStream out) throws Exception {
+        var e = new MeasurementEngine(ctx);
+        var b = new ServiceBinder(e);
+        var c = new ServiceConnector(e.app, b);
+        var a = new AppInfo("d", null);
+        e.uploader = q -> out.println("M1 upload " + q.rowId);
+        e.store.database().execSQL("INSERT INTO upload_queue (app_id, upload_type) VALUES (?1,?2),(?1,?3)", new Object[]{"d", 1, 4});
+        e.post(t(b, a, new UploadStatus(1, 3, 0), 2)).get();
+        out.println("M1 status 3 -> " + e.backoffs.size() + " backoff; " + q(e, "upload_type||'/'||retry_count", "upload_queue"));
+        t(c, a, new UploadStatus(1, 1, 2), 7).run();
+        e.post(() -> {}).get();
+        out.println("M6 status 1 signal 2 -> " + q(e, "rowid||':'||upload_type", "upload_queue"));
+        e.post(t(new ConditionalProperty(new UserProperty("c", 1)), a, b, 3)).get(); e.post(t(new UserProperty("u", "x"), a, b, 6)).get();
+        out.println("M2/M3 c=1 u=x -> " + q(e, "value", "conditional_properties") + q(e, "value", "user_properties"));
+        e.remoteConfigs.eesConfigs.put("d", new J0_2("set campaign_filtered m 1", "create campaign_filtered new"));
+        var p = new EventParams(new android.os.Bundle()); p.bundle.putString("_cis", "referrer API");
+        t(new LoggedEvent("_cmp", p, "a", 1), a, b, 4).run();
+        e.post(t(new LoggedEvent("e", p, "a", 2), "d", b, 5)).get();
+        out.println("M4/M5 _cmp, e -> " + q(e, "name||params", "events"));
+        var r = new java.util.concurrent.atomic.AtomicReference<>();
+        t(r, a, c, 8).run();
+        t(a, (L_2) x -> out.println("M7 " + r.get() + " " + x.getString("r")), c, 9).run();
+        var s = Robolectric.buildService(MeasurementJobService.class).create().get();
+        t(new records.ServiceRef(s), new MeasurementLog(), null, 10).run();
+        out.println("M8 done: " + Shadows.shadowOf(s).getIsJobFinished());
+    }
+
+    static BackgroundTask t(Object x, Object y, Object z, int i) { return new BackgroundTask(x, y, z, i, true); }
+
+    static String q(MeasurementEngine e, String c, String t) {
+        return android.database.DatabaseUtils.stringForQuery(e.store.database(), "SELECT group_concat(" + c + ") FROM " + t, null);
+    }
+}

@@ -1,0 +1,63 @@
+package B3;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import app.download.worker.A_2;
+import app.download.worker.D0_2;
+import app.download.worker.PermissionRequestContinuation;
+import app.download.worker.PermissionStatus;
+import app.download.worker.f1_2;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The stored task map and the permission check for a task. */
+public final class h_2 {
+    /** taskId -> task, from the JSON kept in prefs (empty when none). */
+    @SuppressWarnings("unchecked")
+    public static Map<String, f1_2> t(SharedPreferences prefs) {
+        String json = prefs.getString("com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap"), null);
+        Map<String, f1_2> map = new HashMap<>();
+        if (json != null) map.putAll((Map<String, f1_2>) h7.b_2.d.a(new g7.D_2<>(f1_2.Companion.serializer()), json));
+        return map;
+    }
+
+    /** r(Context, f1_2 task, cont): PermissionStatus; a task with a notification config needs POST_NOTIFICATIONS (SDK 33+), checked under the notification lock. */
+    public static Object r(Object context, Object task, x6.d_2 cont) {
+        PermissionRequestContinuation c;
+        if (cont instanceof PermissionRequestContinuation && (((PermissionRequestContinuation) cont).label & Integer.MIN_VALUE) != 0) {
+            c = (PermissionRequestContinuation) cont;
+            c.label -= Integer.MIN_VALUE;
+        } else {
+            c = new PermissionRequestContinuation(cont);
+        }
+        switch (c.label) {
+            case 0:
+                c.L$0 = context;
+                c.L$1 = (f1_2) task;
+                c.L$2 = new H6.r_2();
+                c.L$2.y = A_2.Q.get(c.L$1.a);
+                c.L$3 = new H6.r_2();
+                c.L$3.y = PermissionStatus.granted;
+                if (c.L$2.y == null || Build.VERSION.SDK_INT < 33) return c.L$3.y;
+                c.label = 1;
+                Object r = D0_2.L.lock(null, c);
+                if (r == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) return r;
+                break;
+            case 1:
+                com.google.android.gms.internal.measurement.Z1_2.A(c.result);
+                break;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+        try {
+            if (((Context) c.L$0).checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+                c.L$3.y = PermissionStatus.denied;
+        } finally {
+            D0_2.L.unlock(null);
+        }
+        return c.L$3.y;
+    }
+}

@@ -1,0 +1,68 @@
+package app.download.worker
+
+import android.content.Context
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+typealias TaskStatus = t1_2
+
+typealias C1_2 = com.bbflight.background_downloader.TaskWorker
+
+/** The task; enum fields go through the code's EnumSerializer (their ordinals). */
+@Serializable
+data class f1_2(
+    @JvmField @SerialName("taskId") val a: String,
+    val url: String,
+    val filename: String = "",
+    val directory: String = "",
+    @Serializable(BaseDirectoryCodec::class) val baseDirectory: E_2 = E_2.applicationDocuments,
+    val headers: Map<String, String> = emptyMap(),
+    val httpRequestMethod: String = "GET",
+    val post: String? = null,
+    val fileField: String = "",
+    val mimeType: String = "",
+    val fields: Map<String, String> = emptyMap(),
+    /** MultiUploadTask: one [fileField, path, mimeType] per file; a relative path is under the task's directory */
+    val files: List<List<String>> = emptyList(),
+    val chunks: Int = 1,
+    val metaData: String = "",
+    @SerialName("group") val n: String = "default",
+    @Serializable(UpdatesCodec::class) val updates: T1_2 = T1_2.status,
+    /** Asks for an unmetered network under U0_2.asSetByTask */
+    @SerialName("requiresWiFi") val p: Boolean = false,
+    val retries: Int = 0,
+    var retriesRemaining: Int = retries,
+    @JvmField @SerialName("priority") val t: Int = 5,
+    @JvmField @SerialName("creationTime") val w: Long = System.currentTimeMillis(),
+    @SerialName("taskType") val y: String = "DownloadTask",
+) {
+    val taskId: String get() = a
+
+    /** Key the holding queue records per task: the url's host. */
+    fun c(): String? = java.net.URI(url).host
+}
+
+/** Notification config: content per TaskRunState; tasks with the same groupNotificationId share one notification. */
+@Serializable
+data class q0_2(
+    val running: Content? = null,
+    val complete: Content? = null,
+    val error: Content? = null,
+    val paused: Content? = null,
+    val groupNotificationId: String = "",
+) {
+    @Serializable
+    data class Content(val title: String = "", val body: String = "")
+}
+
+class Z_2(@JvmField val context: Context, @JvmField val z: f1_2, @JvmField val notificationConfig: String?)
+
+/** Resume data: temp file name, start byte, eTag. */
+class Z0_2(val b: String, val c: Long, val d: String?)
+
+@Suppress("UNCHECKED_CAST")
+object BaseDirectoryCodec : KSerializer<E_2> by (E_2.Companion.serializer() as KSerializer<E_2>)
+
+@Suppress("UNCHECKED_CAST")
+object UpdatesCodec : KSerializer<T1_2> by (ValueSerializerFactory(2).c() as KSerializer<T1_2>)

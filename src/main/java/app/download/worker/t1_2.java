@@ -1,0 +1,8 @@
+package app.download.worker;
+
+/** TaskStatus; the order gives the ordinals sent to the host (canceled = 5). */
+public enum t1_2 {
+    enqueued, running, complete, notFound, failed, canceled, waitingToRetry, paused;
+
+    public static final A6.a_2<t1_2> I = new A6.a_2<>(values());
+}

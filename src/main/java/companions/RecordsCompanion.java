@@ -1,0 +1,4 @@
+package companions;
+
+public final class RecordsCompanion {
+}

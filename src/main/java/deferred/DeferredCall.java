@@ -1,0 +1,3 @@
+package deferred;
+
+public interface DeferredCall { Object call() throws Exception; }

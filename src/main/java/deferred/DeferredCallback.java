@@ -1,0 +1,3 @@
+package deferred;
+
+public interface DeferredCallback { void accept(Object result); }

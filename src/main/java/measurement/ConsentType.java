@@ -1,0 +1,3 @@
+package measurement;
+
+public enum ConsentType { ANALYTICS_STORAGE }

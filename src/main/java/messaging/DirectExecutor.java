@@ -1,0 +1,10 @@
+package messaging;
+
+import java.util.concurrent.Executor;
+
+public enum DirectExecutor implements Executor {
+    INSTANCE;
+
+    @Override
+    public void execute(Runnable r) { r.run(); }
+}

@@ -1,0 +1,9 @@
+package p2;
+
+import java.util.List;
+import java.util.concurrent.Future;
+import work.WorkStatus;
+
+public interface z_2 {
+    Future<List<WorkStatus>> getWorkInfosByTag(String tag);
+}

@@ -1,0 +1,3 @@
+package q2
+
+typealias q_2 = workexec.WorkRuntime

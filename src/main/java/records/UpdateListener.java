@@ -1,0 +1,6 @@
+package records;
+
+import android.view.View;
+
+// Told of each animation frame of a view.
+public interface UpdateListener { void onUpdate(View view); }

@@ -1,0 +1,11 @@
+package workexec;
+
+import futures.SettableResult;
+import java.util.concurrent.Future;
+
+/** Outcome of an enqueue or cancel: the result yields p2.v_2.SUCCESS or fails. */
+public final class Operation {
+    public final SettableResult<Object> result = new SettableResult<>();
+
+    public Future<?> getResult() { return result; }
+}

@@ -1,0 +1,24 @@
+package z2;
+
+import p2.v_2;
+import workexec.WorkRuntime;
+
+/** Cancels every work carrying a tag: rows become cancelled, running workers are stopped. */
+public final class b_2 extends d_2 {
+    private final WorkRuntime runtime;
+    private final String tag;
+
+    // kind picks the library's cancel flavour; only cancel-by-tag exists here.
+    public b_2(WorkRuntime runtime, String tag, int kind) { this.runtime = runtime; this.tag = tag; }
+
+    @Override
+    public void run() {
+        try {
+            runtime.database.t().cancelByTag(tag);
+            runtime.processor.stopTagged(tag);
+            y.result.set(v_2.SUCCESS);
+        } catch (Throwable t) {
+            y.result.setException(t);
+        }
+    }
+}

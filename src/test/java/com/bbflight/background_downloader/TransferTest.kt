@@ -1,0 +1,151 @@
+package com.bbflight.background_downloader
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import app.download.worker.*
+import app.downloader.BackgroundDownloaderPlugin
+import fileserver.FileServer
+import java.io.File
+import java.nio.file.Files
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import work.WorkData
+import work.WorkerParameters
+
+@RunWith(RobolectricTestRunner::class)
+class TransferTest {
+    private val ctx: Application = RuntimeEnvironment.getApplication()
+    private val dir = Files.createTempDirectory("srv").toFile()
+    private val server = FileServer(dir)
+    private val calls = CopyOnWriteArrayList<Pair<String, List<*>>>()
+    private val src = Random(1).nextBytes(100_000).also { File(dir, "f.bin").writeBytes(it) }
+    private val host = g6.p_2.Handler { m, a -> calls += m to a as List<*>; null }
+
+    @Before fun setUp() {
+        A_2.F = g6.p_2("bg").apply { setMethodCallHandler(host) }
+        DownloaderDefaults.client.failed.clear()
+    }
+
+    @After fun tearDown() = server.close()
+
+    private fun posts(id: String, m: String = "statusUpdate") =
+        calls.filter { it.first == m && (it.second[0] as String).contains("\"taskId\":\"$id\"") }.map { it.second }
+
+    private fun run(t: f1_2, temp: Z0_2? = null, n: Int = 1): List<*> {
+        assertTrue(runBlocking { BackgroundDownloaderPlugin.enqueueTask(ctx, t, null, temp, null, 0x10) })
+        repeat(400) { posts(t.a).filter { it.size == 8 }.let { if (it.size >= n) return it.last() }; Thread.sleep(50) }
+        throw AssertionError("no final status for ${t.a}: $calls")
+    }
+
+    private fun stored(name: String) = File(ctx.filesDir, name).readBytes()
+
+    @Test fun downloadAndResume() {
+        val r = run(f1_2("d2", server.url("f.bin"), filename = "f.bin", updates = T1_2.statusAndProgress))
+        assertEquals(2, r[1])
+        assertArrayEquals(src, stored("f.bin"))
+        assertTrue(posts("d2").any { it[1] == 1 } && posts("d2", "progressUpdate").isNotEmpty())
+        val temp = File(ctx.cacheDir, "part").apply { writeBytes(src.copyOf(40_000)) }
+        run(f1_2("d3", server.url("f.bin"), filename = "g.bin"), Z0_2(temp.path, 40_000, null))
+        assertArrayEquals(src, stored("g.bin"))
+        assertTrue(server.log.contains("GET /f.bin bytes=40000-"))
+    }
+
+    @Test fun dataTaskGetAndPost() {
+        File(dir, "t.txt").writeText("héllo")
+        val r = run(f1_2("d4", server.url("t.txt"), y = "DataTask"))
+        assertEquals(listOf(2, "héllo", 200, "text/plain", "utf-8"), listOf(r[1], r[3], r[5], r[6], r[7]))
+        assertTrue((r[4] as Map<*, *>).keys.any { "content-length".equals(it as String?, true) })
+        val p = run(f1_2("d4p", server.url("echo"), y = "DataTask", httpRequestMethod = "POST", post = "abc"))
+        assertTrue((p[3] as String).startsWith("3 bytes sha256"))
+    }
+
+    @Test fun uploadAndMultiUpload() {
+        File(ctx.filesDir, "u.bin").writeBytes(src)
+        File(ctx.filesDir, "v.bin").writeBytes(src.copyOf(10))
+        val r = run(f1_2("d5", server.url("up"), filename = "u.bin", fileField = "file", mimeType = "a/b",
+            httpRequestMethod = "POST", fields = mapOf("k" to "v"), y = "UploadTask"))
+        assertArrayEquals(src, File(dir, "uploads/u.bin").readBytes())
+        assertTrue((r[3] as String).startsWith("k=v\nfile u.bin 100000 bytes"))
+        File(dir, "uploads").deleteRecursively()
+        run(f1_2("d5m", server.url("up"), httpRequestMethod = "POST", y = "MultiUploadTask",
+            files = listOf(listOf("a", "u.bin", "a/b"), listOf("b", File(ctx.filesDir, "v.bin").path, "a/b"))))
+        assertArrayEquals(src, File(dir, "uploads/u.bin").readBytes())
+        assertArrayEquals(src.copyOf(10), File(dir, "uploads/v.bin").readBytes())
+    }
+
+    @Test fun parallelDownloadAndChunkEnqueueFailure() {
+        assertEquals(2, run(f1_2("d6", server.url("f.bin"), filename = "p.bin", chunks = 3, y = "ParallelDownloadTask"))[1])
+        assertArrayEquals(src, stored("p.bin"))
+        assertTrue(A_2.N.isEmpty())
+        // the chunk's task is larger than its parent's, so a parent just under the work-data limit has unenqueueable chunks
+        val t = { pad: String -> f1_2("d6e", server.url("f.bin"), chunks = 2, headers = mapOf("X" to pad), y = "ParallelDownloadTask") }
+        val size = WorkData.c(WorkData(mapOf("Task" to h7.b_2.d.b(f1_2.serializer(), t(""))))).size
+        val r = run(t("p".repeat(10_240 - size)))
+        assertEquals(listOf(4, listOf("general", "Failed to enqueue chunk task with id d6e-0", -1)), r.subList(1, 3))
+    }
+
+    @Test fun notFoundIsRetriedAndFinalRules() {
+        val r = run(f1_2("d7", server.url("missing"), retries = 1), n = 2)
+        assertEquals(listOf("httpResponse", "Not found: /missing", 404), r[2])
+        assertEquals(listOf(0, 1, 4, 0, 1, 4), posts("d7").map { it[1] })
+        val w = DownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
+        w.prefs = J4.u0_2.w(ctx)
+        w.task = f1_2("d7r", "http://x", retries = 1)
+        val finished = mutableListOf<String>()
+        DownloaderRegistry.taskFinishedListener = DownloaderRegistry.Listener { finished += it.a }
+        val nm = shadowOf(ctx.getSystemService(NotificationManager::class.java))
+        fun end(s: TaskStatus) {
+            A_2.Q["d7r"] = """{"error":{"title":"e"}}"""
+            runBlocking { TaskCompletionHandler(w, s).run() }
+        }
+        end(TaskStatus.failed)
+        assertEquals(0, nm.size())
+        w.task.retriesRemaining = 0
+        end(TaskStatus.failed)
+        assertEquals(1, nm.size())
+        end(TaskStatus.canceled)
+        assertEquals(listOf("d7r", "d7r"), finished)
+    }
+
+    @Test fun suspendHelpers() = runBlocking {
+        J4.u0_2.w(ctx).edit().putString(BaseTaskWorker.PROXY, "127.0.0.1:${server.port()}").commit()
+        run(f1_2("px", "http://files.invalid/f.bin", filename = "px.bin"))
+        assertTrue(server.log.contains("GET http://files.invalid/f.bin"))
+        A_2.F = g6.p_2("none")
+        val t = f1_2("d12", "http://x")
+        TaskWorker.processStatusUpdate(t, TaskStatus.running, J4.u0_2.w(ctx))
+        assertEquals(1, DownloaderDefaults.client.failed.size)
+        A_2.F.setMethodCallHandler(host)
+        TaskWorker.processStatusUpdate(t, TaskStatus.complete, J4.u0_2.w(ctx))
+        assertEquals(listOf(1, 2), posts("d12").map { it[1] })
+        val file = File(ctx.cacheDir, "s")
+        val store = d0.O_2(file, HashMap(mapOf("a" to 1)))
+        val d = DownloadStateCoroutine()
+        d.updateStore(store, Dispatchers.IO) { it.b }
+        d.updateStore(store, Dispatchers.IO) { mapOf("a" to 2) }
+        assertEquals(1, store.g().a().toInt())
+        val e = runCatching { d.updateStore(d0.O_2(File(ctx.cacheDir, "m"), HashMap(mapOf("a" to 1))), Dispatchers.IO) { @Suppress("UNCHECKED_CAST") (it.b as MutableMap<String, Int>)["a"] = 3 } }
+        assertEquals("Data in DataStore was mutated but DataStore is only compatible with Immutable types.", e.exceptionOrNull()?.message)
+        file.writeText("junk")
+        val pw = ParallelDownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
+        assertTrue(ChunkEnqueueFailureHandler(pw).recordFailure(store).first is d0.T_2)
+        A_2.Q["p"] = "{}"
+        suspend fun perm() = suspendCoroutineUninterceptedOrReturn<Any?> { B3.h_2.r(ctx, f1_2("p", "x"), z6.c_2.of(it)) }
+        assertEquals(PermissionStatus.denied, perm())
+        shadowOf(ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        assertEquals(PermissionStatus.granted, perm())
+    }
+}

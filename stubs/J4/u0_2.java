@@ -1,0 +1,11 @@
+// Stand-in for the preference library's manager: the default shared preferences of a context.
+package J4;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class u0_2 {
+    public static SharedPreferences w(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for a measurement flag holder: z.y.y is its flag group r3_2.
+package com.google.android.gms.internal.measurement;
+
+public final class q3_2 {
+    public static final FlagStore.Holder z = new FlagStore.Holder(new r3_2());
+}

@@ -1,0 +1,6 @@
+// Stands in for a measurement flag holder: z.y.y is its flag group x3_2.
+package com.google.android.gms.internal.measurement;
+
+public final class w3_2 {
+    public static final FlagStore.Holder z = new FlagStore.Holder(new x3_2());
+}
