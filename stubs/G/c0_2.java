@@ -5,14 +5,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 public final class c0_2 {
-    private final NotificationManager manager;
+    private final NotificationManager nm;
 
-    public c0_2(Context context) {
-        manager = context.getSystemService(NotificationManager.class);
-    }
+    public c0_2(Context c) { nm = c.getSystemService(NotificationManager.class); }
 
-    /** Cancels notification id (with tag, may be null). */
-    public void b(int id, String tag) {
-        manager.cancel(tag, id);
-    }
+    public void b(int id, String tag) { nm.cancel(tag, id); }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class u0_2 {
-    public static SharedPreferences w(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    public static SharedPreferences w(Context c) {
+        return c.getSharedPreferences(c.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 }

@@ -5,34 +5,33 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import app.download.worker.A_2;
-import app.download.worker.D0_2;
-import app.download.worker.PermissionRequestContinuation;
-import app.download.worker.PermissionStatus;
-import app.download.worker.f1_2;
+import app.download.worker.*;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The stored task map and the permission check for a task. */
+// The task map kept in prefs, and the permission check for a task.
 public final class h_2 {
-    /** taskId -> task, from the JSON kept in prefs (empty when none). */
+    static final String KEY = "com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap");
+
     @SuppressWarnings("unchecked")
     public static Map<String, f1_2> t(SharedPreferences prefs) {
-        String json = prefs.getString("com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap"), null);
+        String json = prefs.getString(KEY, null);
         Map<String, f1_2> map = new HashMap<>();
         if (json != null) map.putAll((Map<String, f1_2>) h7.b_2.d.a(new g7.D_2<>(f1_2.Companion.serializer()), json));
         return map;
     }
 
-    /** r(Context, f1_2 task, cont): PermissionStatus; a task with a notification config needs POST_NOTIFICATIONS (SDK 33+), checked under the notification lock. */
+    public static void u(SharedPreferences prefs, Map<String, f1_2> map) {
+        prefs.edit().putString(KEY, h7.b_2.d.b(new g7.D_2<>(f1_2.Companion.serializer()), map)).apply();
+    }
+
+    // r(Context, f1_2, cont) -> PermissionStatus: a task with a notification config needs POST_NOTIFICATIONS (SDK 33+).
     public static Object r(Object context, Object task, x6.d_2 cont) {
         PermissionRequestContinuation c;
         if (cont instanceof PermissionRequestContinuation && (((PermissionRequestContinuation) cont).label & Integer.MIN_VALUE) != 0) {
             c = (PermissionRequestContinuation) cont;
             c.label -= Integer.MIN_VALUE;
-        } else {
-            c = new PermissionRequestContinuation(cont);
-        }
+        } else c = new PermissionRequestContinuation(cont);
         switch (c.label) {
             case 0:
                 c.L$0 = context;

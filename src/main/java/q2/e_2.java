@@ -1,6 +1,6 @@
 package q2;
 
-/** A store value read on demand (DbContextReader reads d on the IO dispatcher). */
+// A store value read on demand (DbContextReader reads d on the IO dispatcher).
 public final class e_2 {
     public final java.util.function.Supplier<?> d;
 

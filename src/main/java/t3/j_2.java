@@ -3,15 +3,14 @@ package t3;
 import app.download.worker.*;
 import com.google.android.gms.internal.measurement.Z1_2;
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import java.util.*;
 import kotlin.coroutines.Continuation;
 
-/** Client of the background channels: posts method(arg) to a task's channel under DownloaderDefaults.scope. */
+// Client of the background channels: posts method(args) to a task's channel under DownloaderDefaults.scope.
 public final class j_2 {
     static final Object S = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
-    /** Failed posts kept for retry (at most keep, oldest dropped). */
+    static final int MIN = Integer.MIN_VALUE;
+    // failed posts kept for retry (at most keep)
     public final List<BackgroundPost> failed = new ArrayList<>();
     final int keep;
 
@@ -20,7 +19,7 @@ public final class j_2 {
     }
 
     static z6.c_2 cc(Continuation<?> c) {
-        return c instanceof z6.c_2 ? (z6.c_2) c : z6.c_2.of(c);
+        return c instanceof z6.c_2 z ? z : z6.c_2.of(c);
     }
 
     static g6.p_2 channel(f1_2 task) {
@@ -28,43 +27,39 @@ public final class j_2 {
         return ch != null ? ch : A_2.F;
     }
 
-    /** Re-sends the kept posts of task id (all when null), in order; returns how many went through. */
-    public Object h(Object id, Continuation<?> completion) {
-        ClientContinuation c;
-        if (completion instanceof ClientContinuation x && (x.label & Integer.MIN_VALUE) != 0) {
-            c = x;
-            c.label -= Integer.MIN_VALUE;
-        } else c = new ClientContinuation(this, cc(completion));
+    static Object result(Object r) {
+        Z1_2.A(r);
+        return r;
+    }
+
+    // Re-sends the kept posts of task id (all when null) in order.
+    public Object h(Object id, Continuation<?> k) {
+        ClientContinuation c = k instanceof ClientContinuation x && (x.label & MIN) != 0 ? x : new ClientContinuation(this, cc(k));
         if (c.label == 0) {
             c.L$0 = id;
             c.L$1 = DownloaderDefaults.scope;
             c.label = 1;
             if (c.L$1.lock(null, c) == S) return S;
         } else Z1_2.A(c.result);
-        int sent = 0;
         try {
             for (Iterator<BackgroundPost> it = failed.iterator(); it.hasNext(); ) {
                 BackgroundPost p = it.next();
-                if (c.L$0 != null && !c.L$0.equals(p.task.a)) continue;
-                channel(p.task).invokeMethod(p.method, p.arg);
-                it.remove();
-                sent++;
+                if (c.L$0 == null || c.L$0.equals(p.task.a)) {
+                    channel(p.task).invokeMethod(p.method, p.arg);
+                    it.remove();
+                }
             }
         } catch (Exception e) {
-            // the rest stays kept, in order
+            // the rest stay kept
         } finally {
             c.L$1.unlock(null);
         }
-        return sent;
+        return t6.t_2.a;
     }
 
-    /** Sends method(arg) on the task's channel; a failure keeps the post. Returns whether it went through. */
-    public Object j(Object task, Object method, Object arg, Object onFail, Continuation<?> completion) {
-        ClientSendContinuation c;
-        if (completion instanceof ClientSendContinuation x && (x.label & Integer.MIN_VALUE) != 0) {
-            c = x;
-            c.label -= Integer.MIN_VALUE;
-        } else c = new ClientSendContinuation(this, cc(completion));
+    // Sends method(arg) on the task's channel; a failed post is kept.
+    public Object j(Object task, Object method, Object arg, Object onFail, Continuation<?> k) {
+        ClientSendContinuation c = k instanceof ClientSendContinuation x && (x.label & MIN) != 0 ? x : new ClientSendContinuation(this, cc(k));
         if (c.label == 0) {
             c.L$0 = (String) method;
             c.L$1 = arg;
@@ -78,7 +73,7 @@ public final class j_2 {
             c.L$3.invokeMethod(c.L$0, c.L$1);
             return true;
         } catch (Exception e) {
-            android.util.Log.w("BackgroundDownloader", "Could not post " + c.L$0 + " of task " + c.L$2.task.a + ": " + e);
+            android.util.Log.w("BackgroundDownloader", "Could not post " + c.L$0 + " of " + c.L$2.task.a + ": " + e);
             if (failed.size() >= keep) failed.remove(0);
             failed.add(new BackgroundPost(c.L$2.task, c.L$0, (Serializable) c.L$1, c.L$2.onFail));
             return false;
@@ -87,55 +82,23 @@ public final class j_2 {
         }
     }
 
-    /** statusUpdate: args [taskJson, status ordinal (, final-state info)]. */
-    public Object i(Object task, Object args, Continuation<?> completion) {
-        ClientLookupContinuation c;
-        if (completion instanceof ClientLookupContinuation x && (x.label & Integer.MIN_VALUE) != 0) {
-            x.label -= Integer.MIN_VALUE;
-            Z1_2.A(x.result);
-            return x.result;
-        }
-        c = new ClientLookupContinuation(this, cc(completion));
-        c.label = 1;
-        return j(task, "statusUpdate", args, null, c);
+    public Object i(Object task, Object args, Continuation<?> k) {
+        if (k instanceof ClientLookupContinuation x && (x.label & MIN) != 0) return result(x.result);
+        return j(task, "statusUpdate", args, null, new ClientLookupContinuation(this, cc(k)));
     }
 
-    /** progressUpdate: args [taskJson, progress, expectedFileSize]. */
-    public Object m(Object task, Object args, Continuation<?> completion) {
-        ClientOpenContinuation c;
-        if (completion instanceof ClientOpenContinuation x && (x.label & Integer.MIN_VALUE) != 0) {
-            x.label -= Integer.MIN_VALUE;
-            Z1_2.A(x.result);
-            return x.result;
-        }
-        c = new ClientOpenContinuation(this, cc(completion));
-        c.label = 1;
-        return j(task, "progressUpdate", args, null, c);
+    public Object m(Object task, Object args, Continuation<?> k) {
+        if (k instanceof ClientOpenContinuation x && (x.label & MIN) != 0) return result(x.result);
+        return j(task, "progressUpdate", args, null, new ClientOpenContinuation(this, cc(k)));
     }
 
-    /** resumeData: args [taskJson, tempFilename, startByte, eTag]. */
-    public Object l(Object task, Object args, Continuation<?> completion) {
-        ClientCloseContinuation c;
-        if (completion instanceof ClientCloseContinuation x && (x.label & Integer.MIN_VALUE) != 0) {
-            x.label -= Integer.MIN_VALUE;
-            Z1_2.A(x.result);
-            return x.result;
-        }
-        c = new ClientCloseContinuation(this, cc(completion));
-        c.label = 1;
-        return j(task, "resumeData", args, null, c);
+    public Object l(Object task, Object args, Continuation<?> k) {
+        if (k instanceof ClientCloseContinuation x && (x.label & MIN) != 0) return result(x.result);
+        return j(task, "resumeData", args, null, new ClientCloseContinuation(this, cc(k)));
     }
 
-    /** canResume: args [taskJson, whether the server takes Range requests]. */
-    public Object n(Object task, Object args, Continuation<?> completion) {
-        ClientCancelContinuation c;
-        if (completion instanceof ClientCancelContinuation x && (x.label & Integer.MIN_VALUE) != 0) {
-            x.label -= Integer.MIN_VALUE;
-            Z1_2.A(x.result);
-            return x.result;
-        }
-        c = new ClientCancelContinuation(this, cc(completion));
-        c.label = 1;
-        return j(task, "canResume", args, null, c);
+    public Object n(Object task, Object args, Continuation<?> k) {
+        if (k instanceof ClientCancelContinuation x && (x.label & MIN) != 0) return result(x.result);
+        return j(task, "canResume", args, null, new ClientCancelContinuation(this, cc(k)));
     }
 }

@@ -25,7 +25,8 @@ public final class WorkProcessor {
                 Worker worker = (Worker) Class.forName(params.workerClassName)
                         .getConstructor(Context.class, WorkerParameters.class).newInstance(runtime.context, params);
                 running.put(id, worker);
-                WorkData out = worker.doWork();
+                // A cancel that came before the worker was listed leaves the row cancelled: no run.
+                WorkData out = queries.state(id) == 1 ? worker.doWork() : null;
                 if (out != null) output = out;
             } catch (Throwable t) {
                 Log.e("WorkProcessor", "Work " + id + " failed", t);

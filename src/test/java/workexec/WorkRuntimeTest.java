@@ -26,11 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkRuntimeTest {
     public static class Echo extends Worker {
-        static volatile boolean stopped;
+        static volatile boolean started, stopped;
 
         public Echo(Context c, WorkerParameters p) { super(c, p); }
 
         @Override public WorkData doWork() throws Exception {
+            started = true;
             setProgress(new WorkData(Map.of("p", 50)));
             while (getInputData().getBoolean("block", false) && !isStopped()) Thread.sleep(5);
             return new WorkData(Map.of("echo", "" + getInputData().getString("in"), "main", Looper.getMainLooper().isCurrentThread()));
@@ -107,9 +108,10 @@ public class WorkRuntimeTest {
     }
 
     @Test public void cancelByTagStopsRunningWork() throws Exception {
+        Echo.started = false;
         enqueue("c", 2, 0, Map.of("block", true));
         enqueue("c", 2, 3_600_000, Map.of());
-        for (int i = 0; i < 500 && !rt.getWorkInfosByTag("c").get().stream().anyMatch(s -> s.b == 2); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && !Echo.started; i++) Thread.sleep(10);
         z2.b_2 cancel = new z2.b_2(rt, "c", 1);
         rt.d.d(cancel);
         assertSame(p2.v_2.SUCCESS, cancel.y.getResult().get());

@@ -2,7 +2,7 @@ package app.download.worker;
 
 import com.bbflight.background_downloader.TaskWorker;
 
-/** Launched by ScopedLauncher: the timeout (WorkerDelayedReset) of the worker in ref, for the named task. */
+// Launched by ScopedLauncher: the timeout (WorkerDelayedReset) of the worker in ref, for the named task.
 public final class B0_2 extends z6.g_2 implements G6.p_2 {
     final H6.r_2 ref;
     final String name;

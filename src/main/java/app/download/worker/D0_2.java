@@ -1,98 +1,70 @@
 package app.download.worker;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
+import android.app.*;
 import android.content.Context;
-import android.os.Build;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Task and group notifications: id = taskId.hashCode() (a group: groupNotificationId.hashCode()). */
+// Task and group notifications: id = taskId.hashCode() (a group: groupNotificationId.hashCode()).
 public final class D0_2 {
     public static final D0_2 INSTANCE = new D0_2();
-    /** groupNotificationId -> group. */
     public static final Map<String, Group> b = new ConcurrentHashMap<>();
-    /** Held by i while it updates a notification. */
     public static final a7.d_2 L = a7.e_2.a();
 
     public static final class Group {
         public final q0_2 b;
         final Map<String, f1_2> tasks = new ConcurrentHashMap<>();
-        int finished;
-
-        Group(q0_2 b) {
-            this.b = b;
-        }
-
-        /** Tasks of the group not yet finished. */
-        public Iterable<f1_2> c() {
-            return tasks.values();
-        }
-
-        String progress() {
-            return finished + "/" + (finished + tasks.size());
-        }
+        int done;
+        Group(q0_2 b) { this.b = b; }
+        public Iterable<f1_2> c() { return tasks.values(); }
     }
 
-    static q0_2 config(String json) {
-        return h7.b_2.d.a(q0_2.Companion.serializer(), json);
-    }
+    static q0_2 config(String json) { return h7.b_2.d.a(q0_2.Companion.serializer(), json); }
 
-    /** Registers an enqueued task's notification (joining its group) and, when show is set, posts its running content. */
+    // Registers an enqueued task (joining its group); show posts the running content.
     public static void g(Z_2 item, boolean show) {
         if (item.notificationConfig == null) return;
         q0_2 cfg = config(item.notificationConfig);
         String gid = cfg.getGroupNotificationId();
-        if (gid.isEmpty()) {
-            if (show) post(item.context, item.z.a.hashCode(), cfg.getRunning(), null);
-            return;
-        }
-        Group group = b.computeIfAbsent(gid, k -> new Group(cfg));
-        group.tasks.put(item.z.a, item.z);
-        if (show) post(item.context, gid.hashCode(), cfg.getRunning(), group.progress());
+        if (!gid.isEmpty()) b.computeIfAbsent(gid, k -> new Group(cfg)).tasks.put(item.z.a, item.z);
+        if (show) post(item.context, (gid.isEmpty() ? item.z.a : gid).hashCode(), cfg.getRunning(), gid.isEmpty() ? null : b.get(gid));
     }
 
-    /** Updates the group of a task that ended with status (a t1_2 ordinal). */
+    // Takes a task that ended with status (a t1_2 ordinal) out of its group.
     public static void e(Context context, String taskJson, String groupJson, int status) {
         finish(context, h7.b_2.d.a(f1_2.Companion.serializer(), taskJson), config(groupJson), status == t1_2.canceled.ordinal());
     }
 
     static void finish(Context context, f1_2 task, q0_2 cfg, boolean canceled) {
         String gid = cfg.getGroupNotificationId();
-        Group group = b.get(gid);
-        if (group == null || group.tasks.remove(task.a) == null) return;
-        if (!canceled) group.finished++;
-        boolean last = group.tasks.isEmpty();
-        if (last) b.remove(gid);
-        post(context, gid.hashCode(), !last ? cfg.getRunning() : group.finished > 0 ? cfg.getComplete() : null, group.progress());
+        Group g = b.get(gid);
+        if (g == null || g.tasks.remove(task.a) == null) return;
+        if (!canceled) g.done++;
+        boolean last = g.tasks.isEmpty() && b.remove(gid) != null;
+        post(context, gid.hashCode(), !last ? cfg.getRunning() : g.done > 0 ? cfg.getComplete() : null, g);
     }
 
-    /** Shows content under id, or removes the notification when content is null. */
-    static void post(Context context, int id, q0_2.Content content, String subText) {
+    // Shows content under id (with a group's done/total), or removes the notification when content is null.
+    static void post(Context context, int id, q0_2.Content content, Group g) {
         NotificationManager nm = context.getSystemService(NotificationManager.class);
-        if (content == null) {
-            nm.cancel(id);
-            return;
-        }
-        Notification.Builder nb;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (content == null) { nm.cancel(id); return; }
+        Notification.Builder nb = new Notification.Builder(context);
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
             nm.createNotificationChannel(new NotificationChannel("bgd", "Downloads", NotificationManager.IMPORTANCE_LOW));
             nb = new Notification.Builder(context, "bgd");
-        } else nb = new Notification.Builder(context);
-        nm.notify(id, nb.setSmallIcon(app.downloader.R.drawable.bgd_icon).setContentTitle(content.getTitle())
-                .setContentText(content.getBody()).setSubText(subText).build());
+        }
+        nm.notify(id, nb.setSmallIcon(app.downloader.R.drawable.bgd_icon)
+                .setContentTitle(content.getTitle()).setContentText(content.getBody())
+                .setSubText(g == null ? null : g.done + "/" + (g.done + g.tasks.size())).build());
     }
 
-    /** Notification update for a TaskRunState: i(f1_2 task, Context context, TaskRunState state, cont). */
+    // i(f1_2 task, Context context, TaskRunState state, cont): the task's notification for state, under lock L.
     public final Object i(Object task, Object context, Object state, x6.d_2 cont) {
         TaskStatusContinuation c;
         if (cont instanceof TaskStatusContinuation && (((TaskStatusContinuation) cont).label & Integer.MIN_VALUE) != 0) {
             c = (TaskStatusContinuation) cont;
             c.label -= Integer.MIN_VALUE;
-        } else {
-            c = new TaskStatusContinuation(this, z6.c_2.of(cont));
-        }
+        } else c = new TaskStatusContinuation(this, z6.c_2.of(cont));
         switch (c.label) {
             case 0:
                 String json = A_2.Q.get(((f1_2) task).a);
@@ -118,15 +90,12 @@ public final class D0_2 {
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
         try {
-            f1_2 t = (f1_2) c.L$0;
             q0_2 cfg = (q0_2) c.L$5.y;
             TaskRunState s = c.L$3;
             if (!cfg.getGroupNotificationId().isEmpty()) {
-                if (c.Z$0) finish((Context) c.L$1, t, cfg, s == TaskRunState.canceled);
-            } else {
-                post((Context) c.L$1, c.L$4.y, s == TaskRunState.running ? cfg.getRunning() : s == TaskRunState.complete
-                        ? cfg.getComplete() : s == TaskRunState.error ? cfg.getError() : s == TaskRunState.paused ? cfg.getPaused() : null, null);
-            }
+                if (c.Z$0) finish((Context) c.L$1, (f1_2) c.L$0, cfg, s == TaskRunState.canceled);
+            } else post((Context) c.L$1, c.L$4.y, s == TaskRunState.running ? cfg.getRunning() : s == TaskRunState.complete
+                    ? cfg.getComplete() : s == TaskRunState.error ? cfg.getError() : s == TaskRunState.paused ? cfg.getPaused() : null, null);
         } finally {
             c.L$6.unlock(null);
         }

@@ -1,6 +1,6 @@
 package app.download.worker;
 
-/** BaseDirectory of a task's file. */
+// BaseDirectory; app.download.worker.Companion is its companion.
 public enum E_2 {
     applicationDocuments, temporary, applicationSupport, applicationLibrary, root;
 

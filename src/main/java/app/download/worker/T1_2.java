@@ -1,6 +1,6 @@
 package app.download.worker;
 
-/** Updates a task asks for. */
+// Updates a task asks for.
 public enum T1_2 {
     none, status, progress, statusAndProgress;
 

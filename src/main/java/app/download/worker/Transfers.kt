@@ -7,12 +7,12 @@ import kotlinx.coroutines.sync.withLock
 
 enum class ErrorType { general, connection, httpResponse, resume }
 
-/** An error carried with a final status; httpResponseCode is -1 without an HTTP response. */
+// TaskError: httpResponseCode -1 without an HTTP response.
 data class Q_2(@JvmField val type: ErrorType, @JvmField val description: String, @JvmField val httpResponseCode: Int = -1)
 
 typealias TaskError = Q_2
 
-/** Chunk k of a parallel download: a DownloadTask of bytes from..to into the temporary directory. */
+// ChunkTask k of a parallel download: bytes from..to into the temporary directory.
 class h1_2(parent: f1_2, k: Int, from: Long, to: Long) {
     @JvmField val task = parent.copy(
         a = "${parent.a}-$k", filename = "${parent.a}-$k", directory = "", baseDirectory = E_2.temporary,
@@ -23,10 +23,10 @@ class h1_2(parent: f1_2, k: Int, from: Long, to: Long) {
 
 typealias ChunkTask = h1_2
 
-/** A post waiting for the client's lock: its task and failure callback. */
+// A post waiting for the client's lock: its task and failure callback.
 class w1_2(@JvmField val task: f1_2, @JvmField val onFail: G6.l_2?)
 
-/** Reports a final status: the task's notification for it, then its notification config is dropped. */
+// Final notification for the status; the task's config is then dropped.
 object TaskStatusReporter {
     suspend fun report(worker: TaskWorker, status: TaskStatus) {
         val state = when (status) {
@@ -45,7 +45,7 @@ object DownloaderRegistry {
     fun interface Listener { fun onTaskFinished(task: f1_2) }
 }
 
-/** A chunk's status for its parallel download (y), one at a time. */
+// y, one chunk at a time.
 suspend fun ParallelDownloadTaskWorker.updateChunkStatus(id: String, status: TaskStatus, error: TaskError?, body: String?) {
     chunkLock.withLock { suspendCoroutineUninterceptedOrReturn<Any?> { y(id, status, error, body, z6.c_2.of(it)) } }
 }

@@ -6,10 +6,9 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 typealias TaskStatus = t1_2
-
 typealias C1_2 = com.bbflight.background_downloader.TaskWorker
 
-/** The task; enum fields go through the code's EnumSerializer (their ordinals). */
+// The task; its enums are written as ordinals by the code's EnumSerializer.
 @Serializable
 data class f1_2(
     @JvmField @SerialName("taskId") val a: String,
@@ -23,13 +22,11 @@ data class f1_2(
     val fileField: String = "",
     val mimeType: String = "",
     val fields: Map<String, String> = emptyMap(),
-    /** MultiUploadTask: one [fileField, path, mimeType] per file; a relative path is under the task's directory */
     val files: List<List<String>> = emptyList(),
     val chunks: Int = 1,
     val metaData: String = "",
     @SerialName("group") val n: String = "default",
     @Serializable(UpdatesCodec::class) val updates: T1_2 = T1_2.status,
-    /** Asks for an unmetered network under U0_2.asSetByTask */
     @SerialName("requiresWiFi") val p: Boolean = false,
     val retries: Int = 0,
     var retriesRemaining: Int = retries,
@@ -38,19 +35,13 @@ data class f1_2(
     @SerialName("taskType") val y: String = "DownloadTask",
 ) {
     val taskId: String get() = a
-
-    /** Key the holding queue records per task: the url's host. */
     fun c(): String? = java.net.URI(url).host
 }
 
-/** Notification config: content per TaskRunState; tasks with the same groupNotificationId share one notification. */
 @Serializable
 data class q0_2(
-    val running: Content? = null,
-    val complete: Content? = null,
-    val error: Content? = null,
-    val paused: Content? = null,
-    val groupNotificationId: String = "",
+    val running: Content? = null, val complete: Content? = null, val error: Content? = null,
+    val paused: Content? = null, val groupNotificationId: String = "",
 ) {
     @Serializable
     data class Content(val title: String = "", val body: String = "")
@@ -58,7 +49,6 @@ data class q0_2(
 
 class Z_2(@JvmField val context: Context, @JvmField val z: f1_2, @JvmField val notificationConfig: String?)
 
-/** Resume data: temp file name, start byte, eTag. */
 class Z0_2(val b: String, val c: Long, val d: String?)
 
 @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,6 @@
 package app.download.worker;
 
-/** TaskStatus; the order gives the ordinals sent to the host (canceled = 5). */
+// TaskStatus; ordinals are the wire codes (canceled = 5).
 public enum t1_2 {
     enqueued, running, complete, notFound, failed, canceled, waitingToRetry, paused;
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.download.worker.*
 import java.io.File
+import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.HttpURLConnection
@@ -11,17 +12,16 @@ import java.net.ProtocolException
 import java.nio.charset.Charset
 import java.util.UUID
 import kotlin.concurrent.write
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn as suspended
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import work.WorkerParameters
 
-/** A worker running one task; subclasses do the transfer over the opened connection. */
+// A worker running one task; subclasses transfer over the opened connection.
 abstract class TaskWorker(ctx: Context, params: WorkerParameters) : BaseTaskWorker(ctx, params) {
     @Throws(ProtocolException::class)
     abstract suspend fun transfer(conn: HttpURLConnection): TaskStatus
 
-    /** Copies input to out from byte start of total, posting progress, until the end, a stop or the timeout. */
     protected suspend fun copy(input: InputStream, out: OutputStream, start: Long, total: Long): Long {
         var n = start
         val buf = ByteArray(8192)
@@ -30,28 +30,27 @@ abstract class TaskWorker(ctx: Context, params: WorkerParameters) : BaseTaskWork
             if (k < 0) break
             out.write(buf, 0, k)
             n += k
-            if (total > 0) suspendCoroutineUninterceptedOrReturn<Any?> { w(n.toDouble() / total, total, task, it) }
+            if (total > 0) suspended<Any?> { w(n.toDouble() / total, total, task, it) }
         }
         return n
     }
 
-    /** canceled when stopped, failed when timed out, else null. */
     protected fun ended(): TaskStatus? = when {
         isStopped -> TaskStatus.canceled
         timedOut -> TaskStatus.failed.also { taskError = TaskError(ErrorType.general, "Task timed out") }
         else -> null
     }
 
-    /** Reads code, headers, content type (and the body when asked or on error); a code outside 2xx fails. */
+    // Response into the fields (body when asked or on error); not 2xx fails.
     protected fun response(conn: HttpURLConnection, readBody: Boolean = true): TaskStatus {
         val code = conn.responseCode
+        val ok = code in 200..299
         responseStatusCode = code
         responseHeaders = conn.headerFields.filterKeys { it != null }.mapValues { it.value.joinToString() }
-        conn.contentType?.split(';')?.let { p ->
-            mimeType = p[0].trim()
-            charSet = p.drop(1).map { it.trim() }.firstOrNull { it.startsWith("charset=", true) }?.substring(8)
+        conn.contentType?.split(';')?.map { it.trim() }?.let { p ->
+            mimeType = p[0]
+            charSet = p.firstOrNull { it.startsWith("charset=", true) }?.substring(8)
         }
-        val ok = code in 200..299
         if (readBody || !ok) responseBody = (if (ok) conn.inputStream else conn.errorStream)
             ?.use { String(it.readBytes(), Charset.forName(charSet ?: "UTF-8")) }
         if (ok) return TaskStatus.complete
@@ -60,31 +59,29 @@ abstract class TaskWorker(ctx: Context, params: WorkerParameters) : BaseTaskWork
     }
 
     companion object {
-        /** Posts a status to the task's background channel (a chunk's to its parent) and updates stored state. */
+        // Posts a status to the task's channel (a chunk's to its parent); a final one leaves the stored state.
         suspend fun processStatusUpdate(
             task: f1_2, status: TaskStatus, prefs: SharedPreferences, taskError: TaskError? = null,
             responseBody: String? = null, responseHeaders: Map<String, String>? = null, responseStatusCode: Int? = null,
             mimeType: String? = null, charSet: String? = null, ctx: Context? = null
         ) {
-            val final = status == TaskStatus.complete || status == TaskStatus.notFound ||
-                    status == TaskStatus.failed || status == TaskStatus.canceled
+            val final = status in listOf(TaskStatus.complete, TaskStatus.notFound, TaskStatus.failed, TaskStatus.canceled)
             if (task.n == "chunk") {
                 val parent = A_2.N[task.metaData] as ParallelDownloadTaskWorker?
                 if (parent != null && status == TaskStatus.failed && taskError != null)
                     DownloadStateCoroutine().reportFailure(parent, task.a, taskError, responseBody ?: "")
                 else parent?.updateChunkStatus(task.a, status, taskError, responseBody)
             } else {
-                val args = BaseTaskWorker.list(BaseTaskWorker.json(task), status.ordinal)
-                if (final) args.addAll(listOf(taskError?.let { BaseTaskWorker.list(it.type.name, it.description, it.httpResponseCode) },
+                val args = list(json(task), status.ordinal)
+                if (final) args.addAll(listOf(taskError?.let { list(it.type.name, it.description, it.httpResponseCode) },
                     responseBody, responseHeaders, responseStatusCode, mimeType, charSet))
-                val client = DownloaderDefaults.client
-                suspendCoroutineUninterceptedOrReturn<Any?> { client.h(task.a, it) }
-                suspendCoroutineUninterceptedOrReturn<Any?> { client.i(task, args, it) }
+                suspended<Any?> { DownloaderDefaults.client.h(task.a, it) }
+                suspended<Any?> { DownloaderDefaults.client.i(task, args, it) }
             }
             if (final && (status != TaskStatus.failed || task.retriesRemaining == 0)) {
                 A_2.G.remove(task.a)
                 A_2.P.remove(task.a)
-                A_2.S.write { B3.h_2.t(prefs).let { if (it.remove(task.a) != null) Unit } } // TMP
+                A_2.S.write { B3.h_2.t(prefs).let { if (it.remove(task.a) != null) B3.h_2.u(prefs, it) } }
             }
         }
 
@@ -94,10 +91,10 @@ abstract class TaskWorker(ctx: Context, params: WorkerParameters) : BaseTaskWork
             mimeType: String? = null, charSet: String? = null, ctx: Context? = null
         ) = processStatusUpdate(task, status, prefs, taskError, responseBody, responseHeaders, responseStatusCode, mimeType, charSet, ctx)
 
-        /** Runs a suspend lambda of the code (scope, continuation) on the IO dispatcher. */
+        // Runs a suspend lambda of the code on the IO dispatcher.
         suspend fun io(block: G6.p_2): Any? = withContext(Dispatchers.IO) {
             val scope = object : S6.v_2 { override val coroutineContext = this@withContext.coroutineContext }
-            suspendCoroutineUninterceptedOrReturn { block.g(scope, z6.c_2.of(it)) }
+            suspended { block.g(scope, z6.c_2.of(it)) }
         }
     }
 }
@@ -109,24 +106,23 @@ class DataTaskWorker(c: Context, p: WorkerParameters) : TaskWorker(c, p) {
     }
 }
 
-/** Downloads to a temp file (continuing input tempFilename from startByte with a Range request), then moves it. */
+// Into a temp file (input tempFilename continued from startByte by a Range request), then moved.
 class DownloadTaskWorker(c: Context, p: WorkerParameters) : TaskWorker(c, p) {
     override suspend fun transfer(conn: HttpURLConnection): TaskStatus {
         val start = inputData.getLong("startByte", 0)
-        val temp = inputData.getString("tempFilename")?.let(::File) ?: File.createTempFile("bgd", null, applicationContext.cacheDir)
         if (start > 0) conn.setRequestProperty("Range", "bytes=$start-")
-        val status = response(conn, false)
-        if (status != TaskStatus.complete) return status
+        response(conn, false).takeIf { it != TaskStatus.complete }?.let { return it }
+        val temp = inputData.getString("tempFilename")?.let(::File) ?: File.createTempFile("bgd", null, applicationContext.cacheDir)
         val client = DownloaderDefaults.client
         val eTag = conn.getHeaderField("ETag")
-        suspendCoroutineUninterceptedOrReturn<Any?> { client.n(task, list(json(task), conn.getHeaderField("Accept-Ranges") == "bytes"), it) }
+        if (task.n != "chunk") suspended<Any?> { client.n(task, list(json(task), conn.getHeaderField("Accept-Ranges") == "bytes"), it) }
         val from = if (responseStatusCode == 206) start else 0L
         if (from > 0 && inputData.getString("eTag").let { it != null && it != eTag })
             return TaskStatus.failed.also { taskError = TaskError(ErrorType.resume, "ETag changed") }
-        val n = temp.outputStream(from > 0).use { out -> conn.inputStream.use { copy(it, out, from, from + conn.contentLengthLong) } }
+        val n = FileOutputStream(temp, from > 0).use { out -> conn.inputStream.use { copy(it, out, from, from + conn.contentLengthLong) } }
         ended()?.let {
             if (it == TaskStatus.canceled) temp.delete()
-            else suspendCoroutineUninterceptedOrReturn<Any?> { c -> client.l(task, list(json(task), temp.path, n, eTag), c) }
+            else suspended<Any?> { c -> client.l(task, list(json(task), temp.path, n, eTag), c) }
             return it
         }
         val dest = file(applicationContext, task)
@@ -136,34 +132,28 @@ class DownloadTaskWorker(c: Context, p: WorkerParameters) : TaskWorker(c, p) {
     }
 }
 
-private fun File.outputStream(append: Boolean) = java.io.FileOutputStream(this, append)
-
-/** UploadTask (multipart, or the raw file when post is "binary") and MultiUploadTask (multipart of task.files). */
+// UploadTask (one file) and MultiUploadTask (task.files) as multipart form data.
 class UploadTaskWorker(c: Context, p: WorkerParameters) : TaskWorker(c, p) {
     override suspend fun transfer(conn: HttpURLConnection): TaskStatus {
         val ctx = applicationContext
-        val files = if (task.y == "MultiUploadTask") task.files.map { (field, path, mime) ->
-            Triple(field, File(path).takeIf { it.isAbsolute } ?: File(dir(ctx, task), path), mime)
-        } else listOf(Triple(task.fileField, file(ctx, task), task.mimeType))
-        val total = files.sumOf { it.second.length() }
-        val boundary = "bgd-" + UUID.randomUUID()
-        val binary = task.y != "MultiUploadTask" && task.post == "binary"
+        val files = if (task.y != "MultiUploadTask") listOf(listOf(task.fileField, task.filename, task.mimeType)) else task.files
+        fun at(path: String) = File(path).takeIf { it.isAbsolute } ?: File(dir(ctx, task), path)
+        val total = files.sumOf { at(it[1]).length() }
+        val b = "--bgd-" + UUID.randomUUID()
         conn.doOutput = true
         conn.setChunkedStreamingMode(0)
-        conn.setRequestProperty("Content-Type", if (binary) task.mimeType else "multipart/form-data; boundary=$boundary")
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=${b.substring(2)}")
         conn.outputStream.use { out ->
             fun put(s: String) = out.write(s.toByteArray())
-            if (binary) files[0].second.inputStream().use { copy(it, out, 0, total) }
-            else {
-                var done = 0L
-                task.fields.forEach { (k, v) -> put("--$boundary\r\nContent-Disposition: form-data; name=\"$k\"\r\n\r\n$v\r\n") }
-                for ((field, f, mime) in files) {
-                    put("--$boundary\r\nContent-Disposition: form-data; name=\"$field\"; filename=\"${f.name}\"\r\nContent-Type: $mime\r\n\r\n")
-                    done = f.inputStream().use { copy(it, out, done, total) }
-                    put("\r\n")
-                }
-                put("--$boundary--\r\n")
+            var done = 0L
+            task.fields.forEach { (k, v) -> put("$b\r\nContent-Disposition: form-data; name=\"$k\"\r\n\r\n$v\r\n") }
+            for ((field, path, mime) in files) {
+                val f = at(path)
+                put("$b\r\nContent-Disposition: form-data; name=\"$field\"; filename=\"${f.name}\"\r\nContent-Type: $mime\r\n\r\n")
+                done = f.inputStream().use { copy(it, out, done, total) }
+                put("\r\n")
             }
+            put("$b--\r\n")
         }
         return ended() ?: response(conn)
     }

@@ -1,0 +1,26 @@
+package example
+
+import android.app.NotificationManager
+import android.content.Context
+import app.download.worker.*
+import app.downloader.BackgroundDownloaderPlugin as PL
+import java.io.PrintStream
+import kotlinx.coroutines.runBlocking
+
+object EnqueueExample {
+    @JvmStatic fun run(ctx: Context, out: PrintStream) = runBlocking {
+        A_2.F = g6.p_2("bg").apply { setMethodCallHandler { m, a -> out.println("host: $m ${(a as List<*>)[1]}"); null } }
+        A_2.I = U0_2.forAllTasks // unmetered network needed: the work waits
+        val t = f1_2("ex1", "http://127.0.0.1:1/f", filename = "f", baseDirectory = E_2.temporary)
+        out.println("task json: " + h7.b_2.d.b(f1_2.serializer(), t))
+        out.println("reports progress: ${PL.shouldReportProgress(t)}")
+        out.println("enqueue ex1: " + PL.enqueueTask(ctx, t, """{"running":{"title":"Loading","body":"f"}}""", null, null, 0x10))
+        out.println("work states: " + q2.q_2.d(ctx).getWorkInfosByTag("taskId=ex1").get().map { it.b })
+        val nm = ctx.getSystemService(NotificationManager::class.java)!!
+        out.println("notifications: " + nm.activeNotifications.size)
+        out.println("cancel [ex1]: " + A_2.D.cancelTasksById(ctx, listOf("ex1")) + ", notifications: " + nm.activeNotifications.size)
+        out.println("cancel [nope]: " + A_2.D.cancelTasksById(ctx, listOf("nope")))
+        out.println("enqueue type Bogus: " + PL.enqueueTask(ctx, t.copy(a = "ex2", y = "Bogus"), null, null, null, 0x10))
+        A_2.I = U0_2.asSetByTask
+    }
+}

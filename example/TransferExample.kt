@@ -1,0 +1,34 @@
+package example
+
+import android.content.Context
+import app.download.worker.*
+import app.downloader.BackgroundDownloaderPlugin.Companion.enqueueTask
+import java.io.File
+import java.util.concurrent.*
+import kotlinx.coroutines.runBlocking
+
+// Jobs D2-D6 against a local file server: the host side's calls, then the task and its final status.
+object TransferExample {
+    @JvmStatic fun run(ctx: Context, out: java.io.PrintStream) {
+        val src = ByteArray(300_000) { it.toByte() }
+        val part = File(ctx.cacheDir, "part").apply { writeBytes(src.copyOf(999)) }.path
+        val dir = File(ctx.cacheDir, "srv").apply { mkdirs(); File(this, "a").writeBytes(src) }
+        val finals = LinkedBlockingQueue<List<*>>()
+        A_2.F = g6.p_2("bg").apply { setMethodCallHandler { m, a -> out.println("  host: $m ${(a as List<*>).drop(1).take(2)}"); if (a.size == 8) finals += a; null } }
+        fileserver.FileServer(dir).use { s ->
+            val u = s.url("a")
+            fun go(t: f1_2, temp: Z0_2? = null) {
+                runBlocking { enqueueTask(ctx, t, null, temp, null, 0x10) }
+                val r = finals.poll(30, TimeUnit.SECONDS)!!
+                val f = File(ctx.filesDir, t.filename)
+                out.println("${t.a} ${t.y} ${t.filename} -> ${t1_2.values()[r[1] as Int]} ${(r[3] as String?)?.trim() ?: ""}" +
+                        if (f.isFile) " same bytes: " + f.readBytes().contentEquals(src) else "")
+            }
+            go(f1_2("D2", u, filename = "a", updates = T1_2.statusAndProgress))
+            go(f1_2("D3", u, filename = "b"), Z0_2(part, 999, null))
+            go(f1_2("D4", s.url("echo"), httpRequestMethod = "POST", post = "hi", y = "DataTask"))
+            go(f1_2("D5", s.url("up"), filename = "a", fileField = "f", y = "UploadTask"))
+            go(f1_2("D6", u, filename = "c", chunks = 3, y = "ParallelDownloadTask"))
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.download.worker
+
+import android.app.NotificationManager
+import app.downloader.BackgroundDownloaderPlugin as PL
+import fileserver.FileServer
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+// Jobs D1, D8-D11.
+@RunWith(RobolectricTestRunner::class)
+class EnqueueTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    private val calls = CopyOnWriteArrayList<List<*>>()
+
+    @Before fun setUp() {
+        A_2.F = g6.p_2("bg").apply { setMethodCallHandler { m, a -> if (m == "statusUpdate") calls += a as List<*>; null } }
+    }
+
+    private fun statuses(id: String) = calls.filter { (it[0] as String).contains("\"taskId\":\"$id\"") }.map { it[1] }
+    private fun infos(id: String) = q2.q_2.d(ctx).getWorkInfosByTag("taskId=$id").get()
+    private fun shown() = ctx.getSystemService(NotificationManager::class.java)!!.activeNotifications.map { it.id }
+    private fun stored() = B3.h_2.t(J4.u0_2.w(ctx))
+
+    @Test fun enqueueNotifyAndCancel() = runBlocking {
+        A_2.I = U0_2.forAllTasks // network type 3: the work waits, Robolectric's network being metered
+        val t = f1_2("e1", "http://127.0.0.1:1/x", filename = "x", n = "g")
+        assertTrue(PL.enqueueTask(ctx, t, """{"running":{"title":"T","body":"B"}}""", null, null, 0x10))
+        assertEquals(setOf("BackgroundDownloader", "taskId=e1", "group=g"), infos("e1").single().tags)
+        assertEquals(listOf(0), statuses("e1"))
+        assertEquals(t, stored()["e1"])
+        assertTrue("e1".hashCode() in shown())
+        assertTrue(A_2.D.cancelTasksById(ctx, listOf("e1")))
+        assertEquals(listOf(0, 5), statuses("e1"))
+        assertFalse("e1".hashCode() in shown())
+        assertEquals(6, infos("e1").single().b)
+        assertFalse(A_2.D.cancelTasksById(ctx, listOf("none")))
+        assertTrue(A_2.D.cancelTasksById(ctx, emptyList<String>()))
+        assertFalse(PL.enqueueTask(ctx, t.copy(a = "e2", y = "Bogus"), null, null, null, 0x10))
+        assertTrue(infos("e2").isEmpty())
+        assertThrows(IllegalArgumentException::class.java) {
+            runBlocking { A_2.D.enqueueInternal(ctx, t.copy(a = "e3"), null, null, Long.MAX_VALUE - 1, null) }
+        }
+        A_2.I = U0_2.asSetByTask
+    }
+
+    @Test fun succeededTaskKeepsItsStatus() = runBlocking {
+        val dir = Files.createTempDirectory("s").toFile().also { File(it, "f").writeText("hi") }
+        FileServer(dir).use { s ->
+            val t = f1_2("s1", s.url("f"), y = "DataTask")
+            assertTrue(PL.enqueueTask(ctx, t, null, null, null, 0x10))
+            repeat(200) { if (infos("s1").single().b != 3) Thread.sleep(50) }
+            B3.h_2.u(J4.u0_2.w(ctx), mapOf("s1" to t))
+            assertTrue(A_2.D.cancelTasksById(ctx, listOf("s1")))
+            assertEquals(listOf(0, 1, 2), statuses("s1"))
+        }
+    }
+
+    @Test fun channelAndProgressPolicy() {
+        val own = g6.p_2("own"); val per = g6.p_2("per")
+        A_2.G["c1"] = per
+        assertSame(own, A_2.D.getBackgroundChannel(A_2(own), "c1"))
+        assertSame(per, A_2.D.getBackgroundChannel(null, "c1"))
+        assertSame(A_2.F, A_2.D.getBackgroundChannel())
+        val t = f1_2("p", "u"); val wifi = t.copy(p = true)
+        val got = U0_2.values().flatMap { A_2.I = it; listOf(t, wifi).map(PL::shouldReportProgress) }
+        assertEquals(listOf(true, true, false, true, false, false), got)
+        A_2.I = U0_2.asSetByTask
+    }
+
+    @Test fun enumCodecs() {
+        val t = f1_2("j", "u", baseDirectory = E_2.temporary, updates = T1_2.progress)
+        val json = h7.b_2.d.b(f1_2.serializer(), t)
+        assertTrue(json.contains("\"baseDirectory\":1") && json.contains("\"updates\":2"))
+        assertEquals(t, h7.b_2.d.a(f1_2.serializer(), json))
+        val status = ValueSerializerFactory(1).c() as c7.a_2
+        assertEquals("5", h7.b_2.d.b(status, t1_2.canceled))
+        assertEquals(t1_2.canceled, h7.b_2.d.a(status, "5"))
+        for (name in listOf(" ", "Int", "kotlin.string"))
+            assertThrows(IllegalArgumentException::class.java) { EnumSerializer(name, FieldMapper(0), FieldMapper(1)) }
+        assertThrows(NoSuchElementException::class.java) { h7.b_2.d.a(f1_2.serializer(), json.replace("\"baseDirectory\":1", "\"baseDirectory\":7")) }
+    }
+}
