@@ -10,7 +10,7 @@ import java.util.function.Function;
 import work.*;
 import workexec.WorkRequest;
 
-/** The work tables' queries; stored codes are one less than the program's (state 0 enqueued ... 5 cancelled). */
+/** The work tables' queries; stored codes are one less than the program's (0 = enqueued). */
 public final class WorkRecordQueries {
     public final WorkDatabase database;
 
@@ -22,7 +22,7 @@ public final class WorkRecordQueries {
         fill(map, "progress, work_spec_id FROM workprogress", c -> WorkData.fromBytes(c.getBlob(0)));
     }
 
-    // Appends column 0 of each row to its work_spec_id's list, binding at most 999 ids per query.
+    // Adds column 0 of each row to its work_spec_id's list, at most 999 ids per query.
     private <T> void fill(HashMap<String, ArrayList<T>> map, String from, Function<Cursor, T> value) {
         List<String> ids = new ArrayList<>(map.keySet());
         for (int i = 0; i < ids.size(); i += 999) {
@@ -60,10 +60,11 @@ public final class WorkRecordQueries {
 
     // Enqueued -> running (one more attempt); false when the row is no longer enqueued.
     public boolean claim(String id) {
-        SQLiteStatement st = database.b().compileStatement(
-                "UPDATE workspec SET state=1, run_attempt_count=run_attempt_count+1 WHERE id=? AND state=0");
-        st.bindString(1, id);
-        return st.executeUpdateDelete() == 1;
+        try (SQLiteStatement st = database.b().compileStatement(
+                "UPDATE workspec SET state=1, run_attempt_count=run_attempt_count+1 WHERE id=? AND state=0")) {
+            st.bindString(1, id);
+            return st.executeUpdateDelete() == 1;
+        }
     }
 
     public WorkerParameters load(String id) {

@@ -3,7 +3,7 @@ package work;
 import java.util.Set;
 import java.util.UUID;
 
-/** One work; b = state: 1 enqueued, 2 running, 3 succeeded, 4 failed, 5 blocked, 6 cancelled. */
+/** b = state: 1 enqueued, 2 running, 3 succeeded, 4 failed, 5 blocked, 6 cancelled. */
 public final class WorkStatus {
     public final UUID id;
     public final Set<String> tags;

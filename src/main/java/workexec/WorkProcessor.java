@@ -25,7 +25,7 @@ public final class WorkProcessor {
                 Worker worker = (Worker) Class.forName(params.workerClassName)
                         .getConstructor(Context.class, WorkerParameters.class).newInstance(runtime.context, params);
                 running.put(id, worker);
-                // A cancel that came before the worker was listed leaves the row cancelled: no run.
+                // A work cancelled before its worker was listed does not run.
                 WorkData out = queries.state(id) == 1 ? worker.doWork() : null;
                 if (out != null) output = out;
             } catch (Throwable t) {

@@ -19,7 +19,7 @@ public final class WorkRuntime implements z_2 {
 
     private WorkRuntime(Context context) { this.context = context; database = new WorkDatabase(context); }
 
-    // One runtime per application context (under test, each new application gets its own).
+    // One runtime per application context.
     public static synchronized WorkRuntime d(Context ctx) {
         Context app = ctx.getApplicationContext();
         if (instance != null && instance.context != app) instance.database.close();

@@ -4,7 +4,7 @@ import java.util.Set;
 import work.WorkConstraints;
 import work.WorkData;
 
-/** Work spec: e input, j constraints, g initial delay (ms), q expedited, r out-of-quota policy (1 = run non-expedited). */
+/** Work spec: e input, j constraints, g delay (ms), q expedited, r out-of-quota policy (1 = run non-expedited). */
 public final class p_2 {
     public final String workerClassName;
     public WorkData e = WorkData.EMPTY;

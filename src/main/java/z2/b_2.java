@@ -8,7 +8,7 @@ public final class b_2 extends d_2 {
     private final WorkRuntime runtime;
     private final String tag;
 
-    // kind picks the library's cancel flavour; only cancel-by-tag exists here.
+    // kind (the library's cancel flavour) is unused: only cancel-by-tag exists.
     public b_2(WorkRuntime runtime, String tag, int kind) { this.runtime = runtime; this.tag = tag; }
 
     @Override

@@ -39,7 +39,7 @@ class TransferTest {
         DownloaderDefaults.client.failed.clear()
     }
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() { server.close(); dir.deleteRecursively() }
 
     private fun posts(id: String, m: String = "statusUpdate") =
         calls.filter { it.first == m && (it.second[0] as String).contains("\"taskId\":\"$id\"") }.map { it.second }
@@ -116,7 +116,7 @@ class TransferTest {
         end(TaskStatus.failed)
         assertEquals(1, nm.size())
         end(TaskStatus.canceled)
-        assertEquals(listOf("d7r", "d7r"), finished - "d7")
+        assertEquals(listOf("d7r", "d7r"), finished.filter { it != "d7" })
     }
 
     @Test fun suspendHelpers() = runBlocking {
