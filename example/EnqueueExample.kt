@@ -22,5 +22,8 @@ object EnqueueExample {
         out.println("cancel [nope]: " + A_2.D.cancelTasksById(ctx, listOf("nope")))
         out.println("enqueue type Bogus: " + PL.enqueueTask(ctx, t.copy(a = "ex2", y = "Bogus"), null, null, null, 0x10))
         A_2.I = U0_2.asSetByTask
+        A_2.G["ex9"] = g6.p_2("per-task")
+        out.println("channel override/per-task/default: " + listOf(A_2.D.getBackgroundChannel(A_2(g6.p_2("override")), "ex9"), A_2.D.getBackgroundChannel(null, "ex9"), A_2.D.getBackgroundChannel()).map { it?.name })
+        out.println("codec Updates ordinal 3 -> " + FieldMapper(7).b(3) + "; serial name \"Int\" -> " + runCatching { EnumSerializer("Int", FieldMapper(4), FieldMapper(5)) }.exceptionOrNull() + "; TaskStatus 9 -> " + runCatching { FieldMapper(5).b(9) }.exceptionOrNull())
     }
 }

@@ -7,7 +7,7 @@ import java.io.File
 import java.util.concurrent.*
 import kotlinx.coroutines.runBlocking
 
-// Jobs D2-D6 against a local file server: the host side's calls, then the task and its final status.
+// Jobs D2-D7 against a local file server: the host side's calls, then the task and its final status.
 object TransferExample {
     @JvmStatic fun run(ctx: Context, out: java.io.PrintStream) {
         val src = ByteArray(300_000) { it.toByte() }
@@ -21,13 +21,15 @@ object TransferExample {
                 runBlocking { enqueueTask(ctx, t, null, temp, null, 0x10) }
                 val r = finals.poll(30, TimeUnit.SECONDS)!!
                 val f = File(ctx.filesDir, t.filename)
-                out.println("${t.a} ${t.y} ${t.filename} -> ${t1_2.values()[r[1] as Int]} ${(r[3] as String?)?.trim() ?: ""}" +
+                out.println("${t.a} ${t.y} ${t.filename} -> ${t1_2.values()[r[1] as Int]} ${r[2] ?: ""}${(r[3] as String?)?.trim() ?: ""}" +
                         if (f.isFile) " same bytes: " + f.readBytes().contentEquals(src) else "")
             }
             go(f1_2("D2", u, filename = "a", updates = T1_2.statusAndProgress))
             go(f1_2("D3", u, filename = "b"), Z0_2(part, 999, null))
             go(f1_2("D4", s.url("echo"), httpRequestMethod = "POST", post = "hi", y = "DataTask"))
             go(f1_2("D5", s.url("up"), filename = "a", fileField = "f", y = "UploadTask"))
+            go(f1_2("D5m", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "a", "x/y")), y = "MultiUploadTask"))
+            go(f1_2("D7", s.url("nope"), filename = "n"))
             go(f1_2("D6", u, filename = "c", chunks = 3, y = "ParallelDownloadTask"))
         }
     }
