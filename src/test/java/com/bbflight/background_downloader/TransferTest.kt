@@ -12,7 +12,8 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.random.Random
-import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.*
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.*
@@ -24,6 +25,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import work.WorkData
 import work.WorkerParameters
+
+// Lets the 540 s timeout elapse at once.
+@OptIn(InternalCoroutinesApi::class)
+private object Instant : CoroutineDispatcher(), Delay {
+    override fun dispatch(context: CoroutineContext, block: Runnable) = block.run()
+    override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>) =
+        continuation.resumeWith(Result.success(Unit))
+}
 
 @RunWith(RobolectricTestRunner::class)
 class TransferTest {
@@ -103,6 +112,8 @@ class TransferTest {
         val w = DownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
         w.prefs = J4.u0_2.w(ctx)
         w.task = f1_2("d7r", "http://x", retries = 1)
+        runBlocking(Instant) { WorkerDelayedReset(w).run() }
+        assertTrue(w.timedOut)
         val finished = mutableListOf<String>()
         DownloaderRegistry.taskFinishedListener = DownloaderRegistry.Listener { finished += it.a }
         val nm = shadowOf(ctx.getSystemService(NotificationManager::class.java))
