@@ -31,6 +31,10 @@ object TransferExample {
             go(f1_2("D5m", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "a", "x/y")), y = "MultiUploadTask"))
             go(f1_2("D7", s.url("nope"), filename = "n"))
             go(f1_2("D6", u, filename = "c", chunks = 3, y = "ParallelDownloadTask"))
+            val prefs = J4.u0_2.w(ctx)!!
+            prefs.edit().putString(com.bbflight.background_downloader.BaseTaskWorker.PROXY, "127.0.0.1:${s.port()}").commit()
+            go(f1_2("D12", "http://files.invalid/a", filename = "p")) // through the proxy setting
+            prefs.edit().clear().commit()
         }
     }
 }
