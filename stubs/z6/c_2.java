@@ -27,6 +27,7 @@ public abstract class c_2 extends kotlin.coroutines.jvm.internal.ContinuationImp
     /** Lets Kotlin code enter a Java state machine: its final value resumes the given continuation. */
     @SuppressWarnings("unchecked")
     public static c_2 of(Continuation<?> continuation) {
+        if (continuation instanceof c_2) return (c_2) continuation;
         return new c_2((Continuation<Object>) continuation, true) {
             @Override
             public Object m(Object result) {

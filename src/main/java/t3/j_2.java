@@ -18,13 +18,8 @@ public final class j_2 {
         this.keep = keep;
     }
 
-    static z6.c_2 cc(Continuation<?> c) {
-        return c instanceof z6.c_2 z ? z : z6.c_2.of(c);
-    }
-
     static g6.p_2 channel(f1_2 task) {
-        g6.p_2 ch = A_2.G.get(task.a);
-        return ch != null ? ch : A_2.F;
+        return A_2.D.getBackgroundChannel(null, task.a);
     }
 
     static Object result(Object r) {
@@ -34,7 +29,7 @@ public final class j_2 {
 
     // Re-sends the kept posts of task id (all when null) in order.
     public Object h(Object id, Continuation<?> k) {
-        ClientContinuation c = k instanceof ClientContinuation x && (x.label & MIN) != 0 ? x : new ClientContinuation(this, cc(k));
+        ClientContinuation c = k instanceof ClientContinuation x && (x.label & MIN) != 0 ? x : new ClientContinuation(this, z6.c_2.of(k));
         if (c.label == 0) {
             c.L$0 = id;
             c.L$1 = DownloaderDefaults.scope;
@@ -59,7 +54,7 @@ public final class j_2 {
 
     // Sends method(arg) on the task's channel; a failed post is kept.
     public Object j(Object task, Object method, Object arg, Object onFail, Continuation<?> k) {
-        ClientSendContinuation c = k instanceof ClientSendContinuation x && (x.label & MIN) != 0 ? x : new ClientSendContinuation(this, cc(k));
+        ClientSendContinuation c = k instanceof ClientSendContinuation x && (x.label & MIN) != 0 ? x : new ClientSendContinuation(this, z6.c_2.of(k));
         if (c.label == 0) {
             c.L$0 = (String) method;
             c.L$1 = arg;
@@ -84,21 +79,21 @@ public final class j_2 {
 
     public Object i(Object task, Object args, Continuation<?> k) {
         if (k instanceof ClientLookupContinuation x && (x.label & MIN) != 0) return result(x.result);
-        return j(task, "statusUpdate", args, null, new ClientLookupContinuation(this, cc(k)));
+        return j(task, "statusUpdate", args, null, new ClientLookupContinuation(this, z6.c_2.of(k)));
     }
 
     public Object m(Object task, Object args, Continuation<?> k) {
         if (k instanceof ClientOpenContinuation x && (x.label & MIN) != 0) return result(x.result);
-        return j(task, "progressUpdate", args, null, new ClientOpenContinuation(this, cc(k)));
+        return j(task, "progressUpdate", args, null, new ClientOpenContinuation(this, z6.c_2.of(k)));
     }
 
     public Object l(Object task, Object args, Continuation<?> k) {
         if (k instanceof ClientCloseContinuation x && (x.label & MIN) != 0) return result(x.result);
-        return j(task, "resumeData", args, null, new ClientCloseContinuation(this, cc(k)));
+        return j(task, "resumeData", args, null, new ClientCloseContinuation(this, z6.c_2.of(k)));
     }
 
     public Object n(Object task, Object args, Continuation<?> k) {
         if (k instanceof ClientCancelContinuation x && (x.label & MIN) != 0) return result(x.result);
-        return j(task, "canResume", args, null, new ClientCancelContinuation(this, cc(k)));
+        return j(task, "canResume", args, null, new ClientCancelContinuation(this, z6.c_2.of(k)));
     }
 }

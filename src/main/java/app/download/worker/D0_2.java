@@ -48,11 +48,11 @@ public final class D0_2 {
     static void post(Context context, int id, q0_2.Content content, Group g) {
         NotificationManager nm = context.getSystemService(NotificationManager.class);
         if (content == null) { nm.cancel(id); return; }
-        Notification.Builder nb = new Notification.Builder(context);
+        Notification.Builder nb;
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             nm.createNotificationChannel(new NotificationChannel("bgd", "Downloads", NotificationManager.IMPORTANCE_LOW));
             nb = new Notification.Builder(context, "bgd");
-        }
+        } else nb = new Notification.Builder(context);
         nm.notify(id, nb.setSmallIcon(app.downloader.R.drawable.bgd_icon)
                 .setContentTitle(content.getTitle()).setContentText(content.getBody())
                 .setSubText(g == null ? null : g.done + "/" + (g.done + g.tasks.size())).build());

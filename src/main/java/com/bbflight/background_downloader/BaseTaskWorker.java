@@ -39,10 +39,6 @@ public abstract class BaseTaskWorker extends work.Worker {
         return WorkData.EMPTY;
     }
 
-    static z6.c_2 cc(Continuation<?> c) {
-        return c instanceof z6.c_2 z ? z : z6.c_2.of(c);
-    }
-
     static String json(f1_2 task) {
         return h7.b_2.d.b(f1_2.Companion.serializer(), task);
     }
@@ -68,7 +64,7 @@ public abstract class BaseTaskWorker extends work.Worker {
 
     // Main run: task, prefs, timeout, permission, running, connection, transfer, final status, retry.
     public static Object h(TaskWorker w, Continuation<?> k) {
-        WorkerStartContinuation c = k instanceof WorkerStartContinuation x && (x.label & MIN) != 0 ? x : new WorkerStartContinuation(w, cc(k));
+        WorkerStartContinuation c = k instanceof WorkerStartContinuation x && (x.label & MIN) != 0 ? x : new WorkerStartContinuation(w, z6.c_2.of(k));
         c.label &= ~MIN;
         for (;;) {
             Object r = c.result;
@@ -134,7 +130,7 @@ public abstract class BaseTaskWorker extends work.Worker {
 
     // The task's method and headers on the connection, then the worker's transfer.
     public static Object j(TaskWorker w, Object conn, Continuation<?> k) {
-        TaskJobContinuation c = k instanceof TaskJobContinuation x && (x.label & MIN) != 0 ? x : new TaskJobContinuation(w, cc(k));
+        TaskJobContinuation c = k instanceof TaskJobContinuation x && (x.label & MIN) != 0 ? x : new TaskJobContinuation(w, z6.c_2.of(k));
         c.label &= ~MIN;
         try {
             if (c.label == 0) {
@@ -155,7 +151,7 @@ public abstract class BaseTaskWorker extends work.Worker {
 
     // Retry: enqueued again with one retry fewer.
     public static Object m(TaskWorker w, Continuation<?> k) {
-        WorkerRetryContinuation c = k instanceof WorkerRetryContinuation x && (x.label & MIN) != 0 ? x : new WorkerRetryContinuation(w, cc(k));
+        WorkerRetryContinuation c = k instanceof WorkerRetryContinuation x && (x.label & MIN) != 0 ? x : new WorkerRetryContinuation(w, z6.c_2.of(k));
         c.label &= ~MIN;
         if (c.label == 0) {
             w.task.setRetriesRemaining(w.task.getRetriesRemaining() - 1);
@@ -169,7 +165,7 @@ public abstract class BaseTaskWorker extends work.Worker {
 
     // Progress (0..1): posted at most every 500 ms when the task's updates ask for it.
     public final Object w(double progress, long expected, Object task, Continuation<?> k) {
-        WorkerWaitContinuation c = k instanceof WorkerWaitContinuation x && (x.label & MIN) != 0 ? x : new WorkerWaitContinuation((TaskWorker) this, cc(k));
+        WorkerWaitContinuation c = k instanceof WorkerWaitContinuation x && (x.label & MIN) != 0 ? x : new WorkerWaitContinuation((TaskWorker) this, z6.c_2.of(k));
         c.label &= ~MIN;
         if (c.label == 0) {
             f1_2 t = (f1_2) task;

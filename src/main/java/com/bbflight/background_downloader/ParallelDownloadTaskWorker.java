@@ -57,7 +57,7 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
 
     // HEAD for the size, chunks enqueued, final status awaited, file joined.
     public Object i(Object conn, Continuation<?> k) throws ProtocolException {
-        ParallelWorkerContinuation c = k instanceof ParallelWorkerContinuation x && (x.label & MIN) != 0 ? x : new ParallelWorkerContinuation(this, cc(k));
+        ParallelWorkerContinuation c = k instanceof ParallelWorkerContinuation x && (x.label & MIN) != 0 ? x : new ParallelWorkerContinuation(this, z6.c_2.of(k));
         c.label &= ~MIN;
         Context ctx = getApplicationContext();
         for (;;) {
@@ -139,7 +139,7 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
 
     // A chunk's status: a failed chunk fails the task, the last complete one completes it.
     public Object y(Object id, Object status, Object error, Object body, Continuation<?> k) {
-        ParallelDownloadContinuation c = k instanceof ParallelDownloadContinuation x && (x.label & MIN) != 0 ? x : new ParallelDownloadContinuation(this, cc(k));
+        ParallelDownloadContinuation c = k instanceof ParallelDownloadContinuation x && (x.label & MIN) != 0 ? x : new ParallelDownloadContinuation(this, z6.c_2.of(k));
         c.label &= ~MIN;
         for (;;) {
             Object r = c.result;
