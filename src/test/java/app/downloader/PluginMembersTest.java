@@ -3,6 +3,7 @@ package app.downloader;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.os.Build;
 import androidx.preference.ListPreference;
 import app.platform.info.*;
 import java.util.*;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 // Jobs P1-P8, S1.
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,12 @@ public class PluginMembersTest {
         Thread t = new Thread(() -> off[0] = BackgroundDownloaderPlugin.isOnMainThread());
         t.start(); t.join();
         assertFalse(off[0]);
-        assertEquals(List.of(35, 35), List.of(SdkLevelProvider.INSTANCE.sdkLevel(), SdkVersionProvider.INSTANCE.sdkVersion()));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        try {
+            assertEquals(List.of(30, 30), List.of(SdkLevelProvider.INSTANCE.sdkLevel(), SdkVersionProvider.INSTANCE.sdkVersion()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

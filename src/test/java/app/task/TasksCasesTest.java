@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.os.*;
 import android.util.Log;
 import android.view.View;
@@ -122,15 +123,18 @@ public class TasksCasesTest {
         assertTrue(m.data.getBoolean("supports_message_handled"));
     }
 
-    @Test public void case16SetsReceiversAndFinishes() {
+    @Test public void case16SetsReceiversAndFinishes() throws Exception {
         BroadcastReceiver.PendingResult pr = new BroadcastReceiver.PendingResult(0, null, null, 0, false, false, null, 0, 0);
         Intent i = new Intent().putExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", true)
                 .putExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false).putExtra("KEY_NETWORK_STATE_PROXY_ENABLED", true);
         new BackgroundTask(i, ctx, pr, 16, true).run();
         List<Integer> states = new ArrayList<>();
         for (Class<?> c : List.of(ConstraintProxy$BatteryNotLowProxy.class, ConstraintProxy$BatteryChargingProxy.class,
-                ConstraintProxy$StorageNotLowProxy.class, ConstraintProxy$NetworkStateProxy.class))
-            states.add(ctx.getPackageManager().getComponentEnabledSetting(new ComponentName(ctx, c)));
+                ConstraintProxy$StorageNotLowProxy.class, ConstraintProxy$NetworkStateProxy.class)) {
+            ComponentName cn = new ComponentName(ctx, c);
+            states.add(ctx.getPackageManager().getComponentEnabledSetting(cn));
+            assertEquals(c.getName(), ctx.getPackageManager().getReceiverInfo(cn, PackageManager.MATCH_DISABLED_COMPONENTS).name);
+        }
         assertEquals(List.of(1, 2, 2, 1), states);
         assertTrue(Shadow.<ShadowBroadcastPendingResult>extract(pr).getFuture().isDone());
     }
