@@ -13,13 +13,22 @@ public class MeasurementExample {
         var b = new ServiceBinder(e);
         var c = new ServiceConnector(e.app, b);
         var a = new AppInfo("d", null);
-        e.uploader = q -> out.println("M1 upload " + q.rowId);
-        e.store.database().execSQL("INSERT INTO upload_queue (app_id, upload_type) VALUES (?1,?2),(?1,?3)", new Object[]{"d", 1, 4});
-        e.post(t(b, a, new UploadStatus(1, 3, 0), 2)).get();
-        out.println("M1 status 3 -> " + e.backoffs.size() + " backoff; " + q(e, "upload_type||'/'||retry_count", "upload_queue"));
-        t(c, a, new UploadStatus(1, 1, 2), 7).run();
-        e.post(() -> {}).get();
-        out.println("M6 status 1 signal 2 -> " + q(e, "rowid||':'||upload_type", "upload_queue"));
+        var dir = new java.io.File(ctx.getCacheDir(), "m1");
+        try (var s = new fileserver.FileServer(dir)) {
+            // Rows 1-5: ready (backed off below), ready with signal row 3, signal (pending), ready, ready at a malformed path (answered 400).
+            for (var r : new Object[][]{{1, "off", 0}, {1, "a", 3}, {4, "signal", 0}, {1, "b", 0}, {1, "%zz", 0}}) {
+                e.store.database().execSQL("INSERT INTO upload_queue (app_id, upload_type, upload_uri, measurement_batch, upload_headers, associated_row_id) VALUES (?,?,?,?,?,?)",
+                        new Object[]{"d", r[0], s.url((String) r[1]), ("batch " + r[1]).getBytes(), "Content-Type: application/octet-stream", r[2]});
+            }
+            e.post(t(b, a, new UploadStatus(1, 3, 0), 2)).get();
+            out.println("M1 status 3 -> " + e.backoffs.size() + " backoff; " + q(e, "upload_type||'/'||retry_count", "upload_queue"));
+            t(c, a, new UploadStatus(2, 1, 3), 7).run();
+            for (int i = 0; i < 2; i++) e.post(() -> {}).get();
+            var got = new java.util.TreeMap<String, String>();
+            for (var f : new java.io.File(dir, "uploads").listFiles()) got.put(f.getName(), new String(java.nio.file.Files.readAllBytes(f.toPath())));
+            out.println("M6/M1 status 1 signal 3 -> server got " + got + "; rows left " + q(e, "rowid||':'||upload_type||'/'||retry_count", "upload_queue")
+                    + "; " + e.backoffs.size() + " backoffs");
+        }
         e.post(t(new ConditionalProperty(new UserProperty("c", 1)), a, b, 3)).get(); e.post(t(new UserProperty("u", "x"), a, b, 6)).get();
         out.println("M2/M3 c=1 u=x -> " + q(e, "value", "conditional_properties") + q(e, "value", "user_properties"));
         e.remoteConfigs.eesConfigs.put("d", new J0_2("set campaign_filtered m 1", "create campaign_filtered new"));

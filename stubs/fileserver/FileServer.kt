@@ -1,4 +1,4 @@
-// Stand-in for the transfers' HTTP server on 127.0.0.1: serves a folder (GET/HEAD, Range, ETag), stores uploads (POST/PUT).
+// Stand-in for the HTTP server of the transfers and the measurement batch uploads on 127.0.0.1: serves a folder (GET/HEAD, Range, ETag), stores uploads (POST/PUT).
 package fileserver
 
 import com.sun.net.httpserver.HttpExchange

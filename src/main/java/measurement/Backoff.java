@@ -1,6 +1,6 @@
 package measurement;
 
-/** A destination's backoff: the delay doubles from 30 s per attempt, capped at one hour (curve open in task-a §9). */
+/** A destination's backoff: the delay doubles from 30 s per attempt, capped at one hour. */
 public final class Backoff {
     private final MeasurementEngine engine;
     public int attempts = 1;

@@ -1,6 +1,6 @@
 package measurement;
 
-/** A named boolean flag. Defaults (open in task-a §9): the upload queue on, the EES config check kept. */
+/** A named boolean flag. Defaults: the upload queue on, the EES config check kept. */
 public final class ConfigFlags {
     public static final ConfigFlags UPLOAD_QUEUE = new ConfigFlags(true), SKIP_EES_CONFIG_CHECK = new ConfigFlags(false);
     private final Boolean defaultValue;

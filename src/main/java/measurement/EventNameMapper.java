@@ -1,7 +1,7 @@
 package measurement;
 
 public final class EventNameMapper {
-    // Internal names the edit scripts see under plain names (the lists are open in task-a §9; the plainest pair is kept).
+    // Internal names the edit scripts see under plain names (the plainest pair is kept).
     public static final String[] FROM_NAMES = {"_cmp", "_cmpx"}, TO_NAMES = {"campaign", "campaign_filtered"};
 
     private EventNameMapper() {}

@@ -3,7 +3,7 @@ package measurement;
 import android.text.TextUtils;
 import android.util.Log;
 
-/** Log channels under one tag; notice logs at DEBUG and values follow the message (both open in task-a §9). */
+/** Log channels under one tag; notice logs at DEBUG and values follow the message. */
 public final class MeasurementLog {
     public final Channel error = new Channel(Log.ERROR), warn = new Channel(Log.WARN), notice = new Channel(Log.DEBUG),
             info = new Channel(Log.INFO), verbose = new Channel(Log.VERBOSE);

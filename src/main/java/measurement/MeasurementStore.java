@@ -32,7 +32,7 @@ public final class MeasurementStore extends MeasurementApp.Part {
 
     public QueuedBatch buildQueuedBatch(String appId, long rowId, byte[] batch, String uploadUri, String uploadHeaders, int uploadType,
             int retryCount, long associatedRowId, long lastUploadTimestamp) {
-        return new QueuedBatch(appId, rowId, batch, uploadUri, uploadHeaders);
+        return new QueuedBatch(appId, rowId, batch, uploadUri, uploadHeaders, associatedRowId);
     }
 
     public void deleteQueuedBatch(Long rowId) { db.delete("upload_queue", "rowid=?", new String[]{String.valueOf(rowId)}); }

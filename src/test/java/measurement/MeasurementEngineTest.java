@@ -11,6 +11,9 @@ import android.os.Bundle;
 import app.task.BackgroundTask;
 import com.google.android.gms.internal.measurement.J0_2;
 import com.google.android.gms.internal.measurement.L_2;
+import fileserver.FileServer;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,11 +37,13 @@ public class MeasurementEngineTest {
 
     private void onWorker(Runnable task) throws Exception { engine.post(task).get(); }
 
-    private long queue(int type) {
+    private long queue(int type, String uri, long signal) {
         ContentValues v = new ContentValues();
         v.put("app_id", "app1");
-        v.put("upload_uri", "https://127.0.0.1/u");
+        v.put("measurement_batch", uri.getBytes());
+        v.put("upload_uri", uri);
         v.put("upload_type", type);
+        v.put("associated_row_id", signal);
         return engine.store.database().insert("upload_queue", null, v);
     }
 
@@ -49,30 +54,37 @@ public class MeasurementEngineTest {
     }
 
     @Test
-    public void uploadStatusBacksOffDeletesPromotesAndForwards() throws Exception {
-        List<QueuedBatch> sent = new ArrayList<>();
-        engine.uploader = sent::add;
-        long row = queue(1), signal = queue(4);
-        onWorker(new BackgroundTask(binder, info, new UploadStatus(row, 3, 0), 2, true));
-        assertEquals(1, engine.backoffs.get("https://127.0.0.1/u").attempts);
-        assertEquals("1", query("SELECT retry_count FROM upload_queue WHERE rowid=?", row));
+    public void uploadStatusBacksOffDeletesPromotesUploadsAndForwards() throws Exception {
+        File dir = new File(ctx.getCacheDir(), "srv");
+        try (FileServer server = new FileServer(dir)) {
+            long off = queue(1, server.url("off"), 0);
+            onWorker(new BackgroundTask(binder, info, new UploadStatus(off, 3, 0), 2, true));
+            assertEquals(1, engine.backoffs.get(server.url("off")).attempts);
+            assertEquals("1", query("SELECT retry_count FROM upload_queue WHERE rowid=?", off));
 
-        connector.service = null;
-        new BackgroundTask(connector, info, new UploadStatus(row, 1, signal), 7, true).run();
-        onWorker(() -> {});
-        assertEquals("1", query("SELECT count(*) FROM upload_queue WHERE rowid=?", row));
-        assertTrue(ShadowLog.getLogsForTag("Measurement").stream().anyMatch(l -> l.msg.contains("Discarding data")));
+            long row = queue(1, server.url("row"), 0), next = queue(4, server.url("next"), 0);
+            long signal = queue(4, server.url("signal"), next);
+            queue(1, server.url("ready"), 0);
+            long error = queue(1, server.url("%zz"), 0); // a malformed path, answered 400
+            connector.service = null;
+            new BackgroundTask(connector, info, new UploadStatus(row, 1, signal), 7, true).run();
+            onWorker(() -> {});
+            assertEquals("1", query("SELECT count(*) FROM upload_queue WHERE rowid=?", row));
+            assertTrue(ShadowLog.getLogsForTag("Measurement").stream().anyMatch(l -> l.msg.contains("Discarding data")));
 
-        connector.service = binder;
-        new BackgroundTask(connector, info, new UploadStatus(row, 1, signal), 7, true).run();
-        onWorker(() -> {});
-        assertEquals("0", query("SELECT count(*) FROM upload_queue WHERE rowid=?", row));
-        assertEquals("1", query("SELECT upload_type FROM upload_queue WHERE rowid=?", signal));
-        assertTrue(engine.backoffs.isEmpty());
-        assertEquals(signal, sent.get(0).rowId);
+            connector.service = binder;
+            new BackgroundTask(connector, info, new UploadStatus(row, 1, signal), 7, true).run();
+            for (int i = 0; i < 3; i++) onWorker(() -> {});
+            for (String name : new String[]{"signal", "ready", "next"}) {
+                assertEquals(server.url(name), new String(Files.readAllBytes(new File(dir, "uploads/" + name).toPath())));
+            }
+            assertFalse(new File(dir, "uploads/off").exists());
+            assertEquals(off + ":1," + error + ":1", query("SELECT group_concat(rowid||':'||retry_count) FROM upload_queue WHERE app_id=?", "app1"));
+            assertEquals(1, engine.backoffs.get(server.url("%zz")).attempts);
+        }
 
         ExecutionException e = assertThrows(ExecutionException.class,
-                () -> onWorker(new BackgroundTask(binder, new AppInfo("", null), new UploadStatus(signal, 1, 0), 2, true)));
+                () -> onWorker(new BackgroundTask(binder, new AppInfo("", null), new UploadStatus(0, 1, 0), 2, true)));
         assertTrue(e.getCause() instanceof IllegalArgumentException);
     }
 
