@@ -163,14 +163,14 @@ public abstract class BaseTaskWorker extends work.Worker {
         return t6.t_2.a;
     }
 
-    // Progress (0..1): posted at most every 500 ms when the task's updates ask for it.
+    // Progress (0..1): posted at most every 500 ms when the task's updates ask for it, never once stopped.
     public final Object w(double progress, long expected, Object task, Continuation<?> k) {
         WorkerWaitContinuation c = k instanceof WorkerWaitContinuation x && (x.label & MIN) != 0 ? x : new WorkerWaitContinuation((TaskWorker) this, z6.c_2.of(k));
         c.label &= ~MIN;
         if (c.label == 0) {
             f1_2 t = (f1_2) task;
             long now = System.currentTimeMillis();
-            if (t.getUpdates().ordinal() < T1_2.progress.ordinal() || now - lastProgress < 500) return t6.t_2.a;
+            if (isStopped() || t.getUpdates().ordinal() < T1_2.progress.ordinal() || now - lastProgress < 500) return t6.t_2.a;
             lastProgress = now;
             c.L$0 = (TaskWorker) this;
             c.L$1 = expected;

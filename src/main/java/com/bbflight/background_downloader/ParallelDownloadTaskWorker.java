@@ -155,7 +155,8 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
                     c.L$4 = (Q_2) error;
                     r = new DownloadStateCoroutine().updateStore(store, S6.E_2.b, (e, kk) -> {
                         Map<Object, Object> m = new HashMap<>((Map<?, ?>) e.b);
-                        m.put(id, st);
+                        // a chunk's final status stays: its 'enqueued' can be posted after its 'complete'
+                        m.merge(id, st, (old, now) -> t1_2.values()[(Integer) old].isFinal() ? old : now);
                         return m;
                     }, c);
                 }

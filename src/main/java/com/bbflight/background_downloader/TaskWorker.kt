@@ -65,7 +65,7 @@ abstract class TaskWorker(ctx: Context, params: WorkerParameters) : BaseTaskWork
             responseBody: String? = null, responseHeaders: Map<String, String>? = null, responseStatusCode: Int? = null,
             mimeType: String? = null, charSet: String? = null, ctx: Context? = null
         ) {
-            val final = status in listOf(TaskStatus.complete, TaskStatus.notFound, TaskStatus.failed, TaskStatus.canceled)
+            val final = status.isFinal
             if (task.n == "chunk") {
                 val parent = A_2.N[task.metaData] as ParallelDownloadTaskWorker?
                 if (parent != null && status == TaskStatus.failed && taskError != null)
@@ -106,7 +106,8 @@ class DataTaskWorker(c: Context, p: WorkerParameters) : TaskWorker(c, p) {
     }
 }
 
-// Into a temp file (input tempFilename continued from startByte by a Range request), then moved.
+// Into a temp file (input tempFilename continued from startByte by a Range request: what it holds past
+// startByte is replaced), then moved.
 class DownloadTaskWorker(c: Context, p: WorkerParameters) : TaskWorker(c, p) {
     override suspend fun transfer(conn: HttpURLConnection): TaskStatus {
         val start = inputData.getLong("startByte", 0)
@@ -119,7 +120,7 @@ class DownloadTaskWorker(c: Context, p: WorkerParameters) : TaskWorker(c, p) {
         val from = if (responseStatusCode == 206) start else 0L
         if (from > 0 && inputData.getString("eTag").let { it != null && it != eTag })
             return TaskStatus.failed.also { taskError = TaskError(ErrorType.resume, "ETag changed") }
-        val n = FileOutputStream(temp, from > 0).use { out -> conn.inputStream.use { copy(it, out, from, from + conn.contentLengthLong) } }
+        val n = FileOutputStream(temp, from > 0).use { out -> out.channel.truncate(from); conn.inputStream.use { copy(it, out, from, from + conn.contentLengthLong) } }
         ended()?.let {
             if (it == TaskStatus.canceled) temp.delete()
             else suspended<Any?> { c -> client.l(task, list(json(task), temp.path, n, eTag), c) }

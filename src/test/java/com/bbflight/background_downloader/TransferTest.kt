@@ -7,10 +7,13 @@ import app.download.worker.*
 import app.downloader.BackgroundDownloaderPlugin
 import fileserver.FileServer
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.nio.file.Files
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.concurrent.thread
 import kotlin.random.Random
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.*
@@ -66,7 +69,7 @@ class TransferTest {
         assertEquals(2, r[1])
         assertArrayEquals(src, stored("f.bin"))
         assertTrue(posts("d2").any { it[1] == 1 } && posts("d2", "progressUpdate").isNotEmpty())
-        val temp = File(ctx.cacheDir, "part").apply { writeBytes(ByteArray(40_000)) }
+        val temp = File(ctx.cacheDir, "part").apply { writeBytes(ByteArray(45_000)) } // its bytes past startByte are replaced
         run(f1_2("d3", server.url("f.bin"), filename = "g.bin"), Z0_2(temp.path, 40_000, null))
         assertArrayEquals(ByteArray(40_000) + src.copyOfRange(40_000, src.size), stored("g.bin"))
     }
@@ -103,6 +106,32 @@ class TransferTest {
         val size = WorkData.c(WorkData(mapOf("Task" to h7.b_2.d.b(f1_2.serializer(), t(""))))).size
         val r = run(t("p".repeat(10_240 - size)))
         assertEquals(listOf(4, listOf("general", "Failed to enqueue chunk task with id d6e-0", -1)), r.subList(1, 3))
+    }
+
+    @Test fun lateChunkEnqueuedKeepsItsComplete() = runBlocking {
+        val pw = ParallelDownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
+        pw.task = f1_2("d6l", "http://x", chunks = 2, y = "ParallelDownloadTask")
+        pw.store = d0.O_2(File(ctx.cacheDir, "d6l"), HashMap<String, Int>())
+        val (a, b) = List(2) { h1_2(pw.task, it, 0, 0).also(pw.chunks::add).task.a }
+        for ((id, s) in listOf(a to TaskStatus.complete, a to TaskStatus.enqueued, b to TaskStatus.complete)) pw.updateChunkStatus(id, s, null, null)
+        assertEquals(TaskStatus.complete, pw.finalStatus.takeIf { it.isCompleted }?.await())
+    }
+
+    @Test fun cancelRunningPostsCanceledOnce() {
+        val slow = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        thread { slow.accept().use { it.getOutputStream().run {
+            write("HTTP/1.1 200 OK\r\nContent-Length: 1000000\r\n\r\n".toByteArray())
+            runCatching { repeat(500) { write(ByteArray(100)); flush(); Thread.sleep(20) } }
+        } } }
+        shadowOf(ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // keeps the config in A_2.Q until the worker's end
+        val t = f1_2("d8", "http://127.0.0.1:${slow.localPort}/x", filename = "x", updates = T1_2.statusAndProgress)
+        assertTrue(runBlocking { BackgroundDownloaderPlugin.enqueueTask(ctx, t, "{}", null, null, 0x10) })
+        repeat(200) { if (posts("d8", "progressUpdate").isEmpty()) Thread.sleep(20) }
+        assertTrue(runBlocking { A_2.D.cancelTasksById(ctx, listOf("d8")) })
+        repeat(200) { if (A_2.Q.containsKey("d8")) Thread.sleep(20) }
+        assertEquals(listOf(0, 1, 5), posts("d8").map { it[1] }.sortedBy { it as Int })
+        assertEquals("statusUpdate", calls.last().first)
+        slow.close()
     }
 
     @Test fun notFoundIsRetriedAndFinalRules() {
