@@ -18,7 +18,7 @@ object TransferExample {
         fileserver.FileServer(dir).use { s ->
             val u = s.url("a")
             fun go(t: f1_2, temp: Z0_2? = null) {
-                runBlocking { enqueueTask(ctx, t, null, temp, null, 0x10) }
+                runBlocking { enqueueTask(ctx, t, null, temp, null, 0) } // as the host does: 1000 ms initial delay
                 val r = finals.poll(30, TimeUnit.SECONDS)!!
                 val f = File(ctx.filesDir, t.filename)
                 out.println("${t.a} ${t.y} ${t.filename} -> ${t1_2.values()[r[1] as Int]} ${r[2] ?: ""}${(r[3] as String?)?.trim() ?: ""}" +
@@ -28,7 +28,8 @@ object TransferExample {
             go(f1_2("D3", u, filename = "b"), Z0_2(part, 999, null))
             go(f1_2("D4", s.url("echo"), httpRequestMethod = "POST", post = "hi", y = "DataTask"))
             go(f1_2("D5", s.url("up"), filename = "a", fileField = "f", y = "UploadTask"))
-            go(f1_2("D5m", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "a", "x/y")), y = "MultiUploadTask"))
+            File(ctx.filesDir, "half").writeBytes(src.copyOf(150_000))
+            go(f1_2("D5m", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "half", "x/y")), y = "MultiUploadTask"))
             go(f1_2("D7", s.url("nope"), filename = "n"))
             go(f1_2("D6", u, filename = "c", chunks = 3, y = "ParallelDownloadTask"))
             val prefs = J4.u0_2.w(ctx)!!
