@@ -11,7 +11,7 @@ import kotlinx.coroutines.runBlocking
 object TransferExample {
     @JvmStatic fun run(ctx: Context, out: java.io.PrintStream) {
         val src = ByteArray(300_000) { it.toByte() }
-        val part = File(ctx.cacheDir, "part").apply { writeBytes(src.copyOf(999)) }.path
+        val part = File(ctx.cacheDir, "part").apply { writeBytes(src.copyOf(1500)) }.path // longer than its start byte: the rest is replaced
         val dir = File(ctx.cacheDir, "srv").apply { mkdirs(); File(this, "a").writeBytes(src) }
         val finals = LinkedBlockingQueue<List<*>>()
         A_2.F = g6.p_2("bg").apply { setMethodCallHandler { m, a -> out.println("  host: $m ${(a as List<*>).drop(1).take(2)}"); if (a.size == 8) finals += a; null } }
