@@ -87,8 +87,9 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
 
     override fun b(preference: Preference): CharSequence? {
         val listPreference = preference as ListPreference
-        // No entry is available, so the fixed summary string is shown
-        return if (TextUtils.isEmpty(null)) listPreference.y.getString(2131820750) else null
+        // Without a selected entry, the fixed summary string is shown
+        val entry = listPreference.entry
+        return if (TextUtils.isEmpty(entry)) listPreference.y.getString(2131820750) else entry
     }
 
     override fun c(context: Context, id: String, flag: Boolean): Int {
@@ -374,17 +375,19 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
     suspend fun cancelTasksById(context: Context, taskIds: Iterable<String>): Boolean {
         val workManager: z_2 = q2.q_2.d(context)
         Log.v("BackgroundDownloader", "Canceling taskIds $taskIds")
-        // Paired with o.f(null) after the loop, so both run around all cancellations of one call.
+        // Paired with o.f(null) in the finally block, so both run around all cancellations of one call.
         A_2.V?.o?.d()
-        // Tasks removed from the holding queue need no further cancellation
-        val removedTaskIds = A_2.V?.f(context, taskIds) ?: u6.r_2.y
-        // The fold uses &&, so after the first id whose cancellation returns false, the remaining
-        // ids are not passed to cancelTaskById at all; an empty list returns true.
-        val result = taskIds.filter { it !in removedTaskIds }.fold(true) { b: Boolean, taskId: String ->
-            b && cancelTaskById(context, taskId, workManager)
+        try {
+            // Tasks removed from the holding queue need no further cancellation
+            val removedTaskIds = A_2.V?.f(context, taskIds) ?: u6.r_2.y
+            // The fold uses &&, so after the first id whose cancellation returns false, the remaining
+            // ids are not passed to cancelTaskById at all; an empty list returns true.
+            return taskIds.filter { it !in removedTaskIds }.fold(true) { b: Boolean, taskId: String ->
+                b && cancelTaskById(context, taskId, workManager)
+            }
+        } finally {
+            A_2.V?.o?.f(null)
         }
-        A_2.V?.o?.f(null)
-        return result
     }
 
     /**

@@ -43,6 +43,16 @@ class EnqueueTest {
         assertEquals(6, infos("e1").single().b)
         assertFalse(A_2.D.cancelTasksById(ctx, listOf("none")))
         assertTrue(A_2.D.cancelTasksById(ctx, emptyList<String>()))
+        val queue = A_2.HoldingQueue().also { A_2.V = it } // a cancel that throws still releases its lock
+        assertTrue(PL.enqueueTask(ctx, t.copy(a = "e4"), null, null, null, 0x10))
+        val key = B3.h_2::class.java.getDeclaredField("KEY").apply { isAccessible = true }.get(null) as String
+        val prefs = J4.u0_2.w(ctx); val map = prefs.getString(key, null)
+        prefs.edit().putString(key, "{").commit() // a stored task map that can't be read
+        assertTrue(runCatching { A_2.D.cancelTasksById(ctx, listOf("e4")) }.isFailure)
+        prefs.edit().putString(key, map).commit()
+        A_2.V = null
+        assertEquals(1, queue.o.availablePermits())
+        assertTrue(A_2.D.cancelTasksById(ctx, listOf("e4")))
         assertFalse(PL.enqueueTask(ctx, t.copy(a = "e2", y = "Bogus"), null, null, null, 0x10))
         assertTrue(infos("e2").isEmpty())
         assertThrows(IllegalArgumentException::class.java) {
