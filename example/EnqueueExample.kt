@@ -20,6 +20,15 @@ object EnqueueExample {
         out.println("notifications: " + nm.activeNotifications.size)
         out.println("cancel [ex1]: " + A_2.D.cancelTasksById(ctx, listOf("ex1")) + ", notifications: " + nm.activeNotifications.size)
         out.println("cancel [nope]: " + A_2.D.cancelTasksById(ctx, listOf("nope")))
+        val queue = A_2.HoldingQueue().also { A_2.V = it }
+        PL.enqueueTask(ctx, t.copy(a = "ex3"), null, null, null, 0x10)
+        val key = B3.h_2::class.java.getDeclaredField("KEY").apply { isAccessible = true }.get(null) as String
+        val prefs = J4.u0_2.w(ctx); val map = prefs.getString(key, null)
+        prefs.edit().putString(key, "{").commit() // a stored task map that can't be read
+        val failure = runCatching { A_2.D.cancelTasksById(ctx, listOf("ex3")) }.exceptionOrNull()?.javaClass?.simpleName
+        prefs.edit().putString(key, map).commit(); A_2.V = null
+        val permits = queue.o.availablePermits(); val again = A_2.D.cancelTasksById(ctx, listOf("ex3"))
+        out.println("cancel [ex3] with an unreadable task map: $failure; lock permits after: $permits; cancel [ex3] again: $again")
         out.println("enqueue type Bogus: " + PL.enqueueTask(ctx, t.copy(a = "ex2", y = "Bogus"), null, null, null, 0x10))
         A_2.I = U0_2.asSetByTask
         A_2.G["ex9"] = g6.p_2("per-task")
