@@ -33,6 +33,6 @@ object EnqueueExample {
         A_2.I = U0_2.asSetByTask
         A_2.G["ex9"] = g6.p_2("per-task")
         out.println("channel override/per-task/default: " + listOf(A_2.D.getBackgroundChannel(A_2(g6.p_2("override")), "ex9"), A_2.D.getBackgroundChannel(null, "ex9"), A_2.D.getBackgroundChannel()).map { it?.name })
-        out.println("codec Updates ordinal 3 -> " + FieldMapper(7).b(3) + "; serial name \"Int\" -> " + runCatching { EnumSerializer("Int", FieldMapper(4), FieldMapper(5)) }.exceptionOrNull() + "; TaskStatus 9 -> " + runCatching { FieldMapper(5).b(9) }.exceptionOrNull())
+        out.println("codec Updates ordinal 3 -> " + FieldMapper(7).invoke(3) + "; serial name \"Int\" -> " + runCatching { EnumSerializer("Int", FieldMapper(4), FieldMapper(5)) }.exceptionOrNull() + "; TaskStatus 9 -> " + runCatching { FieldMapper(5).invoke(9) }.exceptionOrNull())
     }
 }

@@ -1,5 +1,10 @@
 package B3;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,16 +22,16 @@ public final class h_2 {
     public static Map<String, f1_2> t(SharedPreferences prefs) {
         String json = prefs.getString(KEY, null);
         Map<String, f1_2> map = new HashMap<>();
-        if (json != null) map.putAll((Map<String, f1_2>) h7.b_2.d.a(new g7.D_2<>(f1_2.Companion.serializer()), json));
+        if (json != null) map.putAll((Map<String, f1_2>) h7.b_2.d.a(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), f1_2.Companion.serializer()), json));
         return map;
     }
 
     public static void u(SharedPreferences prefs, Map<String, f1_2> map) {
-        prefs.edit().putString(KEY, h7.b_2.d.b(new g7.D_2<>(f1_2.Companion.serializer()), map)).apply();
+        prefs.edit().putString(KEY, h7.b_2.d.b(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), f1_2.Companion.serializer()), map)).apply();
     }
 
     // r(Context, f1_2, cont) -> PermissionStatus: a task with a notification config needs POST_NOTIFICATIONS (SDK 33+).
-    public static Object r(Object context, Object task, x6.d_2 cont) {
+    public static Object r(Object context, Object task, Continuation cont) {
         PermissionRequestContinuation c;
         if (cont instanceof PermissionRequestContinuation && (((PermissionRequestContinuation) cont).label & Integer.MIN_VALUE) != 0) {
             c = (PermissionRequestContinuation) cont;
@@ -36,27 +41,27 @@ public final class h_2 {
             case 0:
                 c.L$0 = context;
                 c.L$1 = (f1_2) task;
-                c.L$2 = new H6.r_2();
-                c.L$2.y = A_2.Q.get(c.L$1.a);
-                c.L$3 = new H6.r_2();
-                c.L$3.y = PermissionStatus.granted;
-                if (c.L$2.y == null || Build.VERSION.SDK_INT < 33) return c.L$3.y;
+                c.L$2 = new Ref.ObjectRef();
+                c.L$2.element = A_2.Q.get(c.L$1.a);
+                c.L$3 = new Ref.ObjectRef();
+                c.L$3.element = PermissionStatus.granted;
+                if (c.L$2.element == null || Build.VERSION.SDK_INT < 33) return c.L$3.element;
                 c.label = 1;
                 Object r = D0_2.L.lock(null, c);
                 if (r == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) return r;
                 break;
             case 1:
-                com.google.android.gms.internal.measurement.Z1_2.A(c.result);
+                ResultKt.throwOnFailure(c.result);
                 break;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
         try {
             if (((Context) c.L$0).checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
-                c.L$3.y = PermissionStatus.denied;
+                c.L$3.element = PermissionStatus.denied;
         } finally {
             D0_2.L.unlock(null);
         }
-        return c.L$3.y;
+        return c.L$3.element;
     }
 }

@@ -1,7 +1,9 @@
 package t3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.download.worker.*;
-import com.google.android.gms.internal.measurement.Z1_2;
 import java.io.Serializable;
 import java.util.*;
 import kotlin.coroutines.Continuation;
@@ -23,19 +25,19 @@ public final class j_2 {
     }
 
     static Object result(Object r) {
-        Z1_2.A(r);
+        ResultKt.throwOnFailure(r);
         return r;
     }
 
     // Re-sends the kept posts of task id (all when null) in order.
     public Object h(Object id, Continuation<?> k) {
-        ClientContinuation c = k instanceof ClientContinuation x && (x.label & MIN) != 0 ? x : new ClientContinuation(this, z6.c_2.of(k));
+        ClientContinuation c = k instanceof ClientContinuation x && (x.label & MIN) != 0 ? x : new ClientContinuation(this, k);
         if (c.label == 0) {
             c.L$0 = id;
             c.L$1 = DownloaderDefaults.scope;
             c.label = 1;
             if (c.L$1.lock(null, c) == S) return S;
-        } else Z1_2.A(c.result);
+        } else ResultKt.throwOnFailure(c.result);
         try {
             for (Iterator<BackgroundPost> it = failed.iterator(); it.hasNext(); ) {
                 BackgroundPost p = it.next();
@@ -49,21 +51,21 @@ public final class j_2 {
         } finally {
             c.L$1.unlock(null);
         }
-        return t6.t_2.a;
+        return Unit.INSTANCE;
     }
 
     // Sends method(arg) on the task's channel; a failed post is kept.
     public Object j(Object task, Object method, Object arg, Object onFail, Continuation<?> k) {
-        ClientSendContinuation c = k instanceof ClientSendContinuation x && (x.label & MIN) != 0 ? x : new ClientSendContinuation(this, z6.c_2.of(k));
+        ClientSendContinuation c = k instanceof ClientSendContinuation x && (x.label & MIN) != 0 ? x : new ClientSendContinuation(this, k);
         if (c.label == 0) {
             c.L$0 = (String) method;
             c.L$1 = arg;
-            c.L$2 = new w1_2((f1_2) task, (G6.l_2) onFail);
+            c.L$2 = new w1_2((f1_2) task, (Function1) onFail);
             c.L$3 = channel((f1_2) task);
             c.L$4 = DownloaderDefaults.scope;
             c.label = 1;
             if (c.L$4.lock(null, c) == S) return S;
-        } else Z1_2.A(c.result);
+        } else ResultKt.throwOnFailure(c.result);
         try {
             c.L$3.invokeMethod(c.L$0, c.L$1);
             return true;
@@ -79,21 +81,21 @@ public final class j_2 {
 
     public Object i(Object task, Object args, Continuation<?> k) {
         if (k instanceof ClientLookupContinuation x && (x.label & MIN) != 0) return result(x.result);
-        return j(task, "statusUpdate", args, null, new ClientLookupContinuation(this, z6.c_2.of(k)));
+        return j(task, "statusUpdate", args, null, new ClientLookupContinuation(this, k));
     }
 
     public Object m(Object task, Object args, Continuation<?> k) {
         if (k instanceof ClientOpenContinuation x && (x.label & MIN) != 0) return result(x.result);
-        return j(task, "progressUpdate", args, null, new ClientOpenContinuation(this, z6.c_2.of(k)));
+        return j(task, "progressUpdate", args, null, new ClientOpenContinuation(this, k));
     }
 
     public Object l(Object task, Object args, Continuation<?> k) {
         if (k instanceof ClientCloseContinuation x && (x.label & MIN) != 0) return result(x.result);
-        return j(task, "resumeData", args, null, new ClientCloseContinuation(this, z6.c_2.of(k)));
+        return j(task, "resumeData", args, null, new ClientCloseContinuation(this, k));
     }
 
     public Object n(Object task, Object args, Continuation<?> k) {
         if (k instanceof ClientCancelContinuation x && (x.label & MIN) != 0) return result(x.result);
-        return j(task, "canResume", args, null, new ClientCancelContinuation(this, z6.c_2.of(k)));
+        return j(task, "canResume", args, null, new ClientCancelContinuation(this, k));
     }
 }

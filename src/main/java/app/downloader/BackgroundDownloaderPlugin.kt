@@ -11,7 +11,6 @@ import app.download.worker.q0_2
 import app.download.worker.t1_2
 import J4.u0_2
 import K3.C_2
-import S6.E_2
 import android.content.Context
 import android.os.Build
 import android.os.Looper
@@ -59,7 +58,6 @@ import com.google.android.gms.internal.measurement.s3_2
 import com.google.android.gms.internal.measurement.w3_2
 import com.google.android.gms.internal.measurement.x3_2
 import com.google.android.gms.internal.measurement.y3_2
-import g7.D_2
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Date
@@ -68,6 +66,11 @@ import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.write
 import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -278,7 +281,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         val networkType = if (reportProgress) 3 else 2
         val constraints = p2.c_2(
             networkType, false, false, false, false, -1L, -1L,
-            if (Build.VERSION.SDK_INT >= 24) u6.j_2.W(contentUriTriggers) else u6.t_2.y
+            if (Build.VERSION.SDK_INT >= 24) contentUriTriggers.toSet() else emptySet()
         )
 
         // An unknown type returns false before any work is enqueued, but the registrations above
@@ -328,13 +331,13 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
             // Blocks until the enqueue operation completes. Any failure, including a null prefs
             // below, is caught and returns false before the notification and persistent storage
             // steps run.
-            S6.w_2.v(E_2.b) { operation.getResult().get() }
+            runBlocking(Dispatchers.IO) { operation.getResult().get() }
             val prefs = u0_2.w(context)
             // Wait briefly before the status update
             if (delayMillis != 0L) {
                 // With the default 1000 ms delay this waits 100 ms; with a 30 ms delay it waits 30
                 // ms; with no delay it does not wait.
-                S6.w_2.e(min(100L, delayMillis))
+                delay(min(100L, delayMillis))
             }
             // Tasks still in the holding queue keep their status
             if (A_2.V?.f?.contains(task.a) != true) {
@@ -357,10 +360,9 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
             val jsonMap = B3.h_2.t(db!!)
             jsonMap[task.a] = task
             val prefsEditor = db.edit()
-            g7.Z_2.a
             prefsEditor.putString(
                 "com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap"),
-                h7.b_2.d.b(D_2(f1_2.Companion.serializer()), jsonMap)
+                h7.b_2.d.b(MapSerializer(String.serializer(), f1_2.Companion.serializer()), jsonMap)
             )
             prefsEditor.apply()
         }
@@ -379,7 +381,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         A_2.V?.o?.d()
         try {
             // Tasks removed from the holding queue need no further cancellation
-            val removedTaskIds = A_2.V?.f(context, taskIds) ?: u6.r_2.y
+            val removedTaskIds = A_2.V?.f(context, taskIds) ?: emptyList()
             // The fold uses &&, so after the first id whose cancellation returns false, the remaining
             // ids are not passed to cancelTaskById at all; an empty list returns true.
             return taskIds.filter { it !in removedTaskIds }.fold(true) { b: Boolean, taskId: String ->
@@ -403,7 +405,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         // A running parallel download worker is handled first
         (A_2.N[taskId] as ParallelDownloadTaskWorker?)?.x()
 
-        val infos: List<y_2> = S6.w_2.v(E_2.b) {
+        val infos: List<y_2> = runBlocking(Dispatchers.IO) {
             workManager.getWorkInfosByTag("taskId=$taskId").get()
         }
 
@@ -458,7 +460,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
             workManagerImpl.d.d(cancelWork)
             val operation = cancelWork.y
             try {
-                S6.w_2.v(E_2.b) { operation.getResult().get() } as v_2
+                runBlocking(Dispatchers.IO) { operation.getResult().get() } as v_2
             } catch (e: Throwable) {
                 Log.w("BackgroundDownloader", "Unable to cancel taskId $taskId in operation: $operation")
                 return false

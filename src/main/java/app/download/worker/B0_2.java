@@ -1,37 +1,43 @@
 package app.download.worker;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 import com.bbflight.background_downloader.TaskWorker;
 
 // Launched by ScopedLauncher: the timeout (WorkerDelayedReset) of the worker in ref, for the named task.
-public final class B0_2 extends z6.g_2 implements G6.p_2 {
-    final H6.r_2 ref;
+public final class B0_2 extends SuspendLambda implements Function2<Object, Object, Object> {
+    final Ref.ObjectRef ref;
     final String name;
     int label;
 
-    public B0_2(H6.r_2 ref, String name, x6.d_2 completion) {
+    public B0_2(Ref.ObjectRef ref, String name, Continuation completion) {
         super(2, completion);
         this.ref = ref;
         this.name = name;
     }
 
     @Override
-    public x6.d_2 a(Object scope, x6.d_2 completion) {
+    public Continuation create(Object scope, Continuation completion) {
         return new B0_2(ref, name, completion);
     }
 
     @Override
-    public Object g(Object scope, Object completion) {
-        return ((B0_2) a(scope, (x6.d_2) completion)).m(t6.t_2.a);
+    public Object invoke(Object scope, Object completion) {
+        return ((B0_2) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object m(Object r) {
-        com.google.android.gms.internal.measurement.Z1_2.A(r);
+    public Object invokeSuspend(Object r) {
+        ResultKt.throwOnFailure(r);
         if (label++ == 0) {
-            r = new WorkerDelayedReset((TaskWorker) ref.y).run(this);
+            r = new WorkerDelayedReset((TaskWorker) ref.element).run(this);
             if (r == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) return r;
         }
         android.util.Log.i("TaskWorker", "Task " + name + " timed out");
-        return t6.t_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,24 @@
 package app.download.worker;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 public final class BackgroundPost {
     public final Serializable arg;
-    public final z6.g_2 onFail;
+    public final SuspendLambda onFail;
     public final String method;
     public final f1_2 task;
 
-    public BackgroundPost(f1_2 task, String method, Serializable arg, G6.l_2 onFail) {
-        H6.h_2.e(task, "task");
+    public BackgroundPost(f1_2 task, String method, Serializable arg, Function1 onFail) {
+        Intrinsics.checkNotNullParameter(task, "task");
         this.task = task;
 this.method = method;
 this.arg = arg;
-        // onFail is kept as a z6.g_2, so a G6.l_2 of any other type fails here with
+        // onFail is kept as a SuspendLambda, so a Function1 of any other type fails here with
         // ClassCastException.
-        this.onFail = (z6.g_2) onFail;
+        this.onFail = (SuspendLambda) onFail;
     }
 
     @Override
@@ -25,7 +28,7 @@ this.arg = arg;
         if (!(obj instanceof BackgroundPost))
             return false;
         BackgroundPost backgroundPost = (BackgroundPost) obj;
-        return H6.h_2.a(this.task, backgroundPost.task) && this.method.equals(backgroundPost.method) && this.arg.equals(backgroundPost.arg) && H6.h_2.a(this.onFail, backgroundPost.onFail);
+        return Intrinsics.areEqual(this.task, backgroundPost.task) && this.method.equals(backgroundPost.method) && this.arg.equals(backgroundPost.arg) && Intrinsics.areEqual(this.onFail, backgroundPost.onFail);
     }
 
     @Override
@@ -33,7 +36,7 @@ this.arg = arg;
         // method and arg must be non-null, because equals and hashCode dereference them. A null
         // onFail hashes as 0. task contributes only the hash of task.a.
         int hashCode = (this.arg.hashCode() + f6.m_2.d(this.method, this.task.a.hashCode() * 31, 31)) * 31;
-        z6.g_2 onFail = this.onFail;
+        SuspendLambda onFail = this.onFail;
         return hashCode + (onFail == null ? 0 : onFail.hashCode());
     }
 

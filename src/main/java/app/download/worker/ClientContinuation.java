@@ -1,13 +1,17 @@
 package app.download.worker;
 
-public final class ClientContinuation extends z6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
+public final class ClientContinuation extends ContinuationImpl {
     public Object L$0;
-    public a7.a_2 L$1;
+    public Mutex L$1;
     public int label;
     public Object result;
     public final t3.j_2 this$0;
 
-    public ClientContinuation(t3.j_2 owner, z6.c_2 continuation) {
+    public ClientContinuation(t3.j_2 owner, Continuation continuation) {
         super(continuation);
         this.this$0 = owner;
     }
@@ -16,7 +20,7 @@ public final class ClientContinuation extends z6.c_2 {
      * Saves the result, sets the sign bit of label, then re-enters h on the owner.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.h(null, this);

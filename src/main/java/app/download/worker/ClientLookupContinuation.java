@@ -1,11 +1,14 @@
 package app.download.worker;
 
-public final class ClientLookupContinuation extends z6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ClientLookupContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final t3.j_2 this$0;
 
-    public ClientLookupContinuation(t3.j_2 owner, z6.c_2 continuation) {
+    public ClientLookupContinuation(t3.j_2 owner, Continuation continuation) {
         super(continuation);
         this.this$0 = owner;
     }
@@ -14,7 +17,7 @@ public final class ClientLookupContinuation extends z6.c_2 {
      * Saves the result, sets the sign bit of label, then re-enters i with null arguments.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.i(null, null, this);

@@ -1,16 +1,20 @@
 package app.download.worker;
 
-public final class ClientSendContinuation extends z6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
+public final class ClientSendContinuation extends ContinuationImpl {
     public String L$0;
     public Object L$1;
     public w1_2 L$2;
     public g6.p_2 L$3;
-    public a7.a_2 L$4;
+    public Mutex L$4;
     public int label;
     public Object result;
     public final t3.j_2 this$0;
 
-    public ClientSendContinuation(t3.j_2 owner, z6.c_2 continuation) {
+    public ClientSendContinuation(t3.j_2 owner, Continuation continuation) {
         super(continuation);
         this.this$0 = owner;
     }
@@ -19,7 +23,7 @@ public final class ClientSendContinuation extends z6.c_2 {
      * Saves the result, sets the sign bit of label, then re-enters j. State sits in L$0 to L$4.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.j(null, null, null, null, this);

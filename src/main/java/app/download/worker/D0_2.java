@@ -1,5 +1,11 @@
 package app.download.worker;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 import android.app.*;
 import android.content.Context;
 import java.util.Map;
@@ -9,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class D0_2 {
     public static final D0_2 INSTANCE = new D0_2();
     public static final Map<String, Group> b = new ConcurrentHashMap<>();
-    public static final a7.d_2 L = a7.e_2.a();
+    public static final Mutex L = MutexKt.Mutex(false);
 
     public static final class Group {
         public final q0_2 b;
@@ -59,24 +65,24 @@ public final class D0_2 {
     }
 
     // i(f1_2 task, Context context, TaskRunState state, cont): the task's notification for state, under lock L.
-    public final Object i(Object task, Object context, Object state, x6.d_2 cont) {
+    public final Object i(Object task, Object context, Object state, Continuation cont) {
         TaskStatusContinuation c;
         if (cont instanceof TaskStatusContinuation && (((TaskStatusContinuation) cont).label & Integer.MIN_VALUE) != 0) {
             c = (TaskStatusContinuation) cont;
             c.label -= Integer.MIN_VALUE;
-        } else c = new TaskStatusContinuation(this, z6.c_2.of(cont));
+        } else c = new TaskStatusContinuation(this, cont);
         switch (c.label) {
             case 0:
                 String json = A_2.Q.get(((f1_2) task).a);
-                if (json == null) return t6.t_2.a;
+                if (json == null) return Unit.INSTANCE;
                 c.L$0 = task;
                 c.L$1 = context;
                 c.L$2 = json;
                 c.L$3 = (TaskRunState) state;
-                c.L$4 = new H6.o_2();
-                c.L$4.y = ((f1_2) task).a.hashCode();
-                c.L$5 = new H6.r_2();
-                c.L$5.y = config(json);
+                c.L$4 = new Ref.IntRef();
+                c.L$4.element = ((f1_2) task).a.hashCode();
+                c.L$5 = new Ref.ObjectRef();
+                c.L$5.element = config(json);
                 c.Z$0 = state != TaskRunState.running && state != TaskRunState.paused;
                 c.L$6 = L;
                 c.label = 1;
@@ -84,21 +90,21 @@ public final class D0_2 {
                 if (r == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) return r;
                 break;
             case 1:
-                com.google.android.gms.internal.measurement.Z1_2.A(c.result);
+                ResultKt.throwOnFailure(c.result);
                 break;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
         try {
-            q0_2 cfg = (q0_2) c.L$5.y;
+            q0_2 cfg = (q0_2) c.L$5.element;
             TaskRunState s = c.L$3;
             if (!cfg.getGroupNotificationId().isEmpty()) {
                 if (c.Z$0) finish((Context) c.L$1, (f1_2) c.L$0, cfg, s == TaskRunState.canceled);
-            } else post((Context) c.L$1, c.L$4.y, s == TaskRunState.running ? cfg.getRunning() : s == TaskRunState.complete
+            } else post((Context) c.L$1, c.L$4.element, s == TaskRunState.running ? cfg.getRunning() : s == TaskRunState.complete
                     ? cfg.getComplete() : s == TaskRunState.error ? cfg.getError() : s == TaskRunState.paused ? cfg.getPaused() : null, null);
         } finally {
             c.L$6.unlock(null);
         }
-        return t6.t_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,16 @@
 package app.download.worker;
 
-public final class DbContextReader extends z6.g_2 implements G6.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class DbContextReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final q2.e_2 $dbContext;
 
-    public DbContextReader(q2.e_2 dbContext, x6.d_2 continuation) {
+    public DbContextReader(q2.e_2 dbContext, Continuation continuation) {
         super(2, continuation);
         this.$dbContext = dbContext;
     }
@@ -12,20 +19,20 @@ public final class DbContextReader extends z6.g_2 implements G6.p_2 {
      * obj is ignored. Each continuation gets a fresh reader bound to the same $dbContext.
      */
     @Override
-    public final x6.d_2 a(Object obj, x6.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DbContextReader(this.$dbContext, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((DbContextReader) a((S6.v_2) obj, (x6.d_2) obj2)).m(t6.t_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DbContextReader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Z1_2.A runs on the resumed value first. Only after that is the current content of d
         // returned.
-        com.google.android.gms.internal.measurement.Z1_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         return this.$dbContext.d.get();
     }
 }

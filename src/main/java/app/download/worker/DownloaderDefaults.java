@@ -1,8 +1,11 @@
 package app.download.worker;
 
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+
 public abstract class DownloaderDefaults {
     public static final t3.j_2 client = new t3.j_2(6);
-    public static final a7.d_2 scope = a7.e_2.a();
+    public static final Mutex scope = MutexKt.Mutex(false);
     /**
      * proxy is mutable and shared by all users. client and scope are created once, when the class
      * loads.

@@ -1,8 +1,12 @@
 package app.download.worker;
 
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class FieldMapper implements G6.l_2 {
+public final class FieldMapper implements Function1 {
     public final int $kind;
 
     public FieldMapper(int i) {
@@ -10,21 +14,20 @@ public final class FieldMapper implements G6.l_2 {
     }
 
     @Override 
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         // Kinds 0, 4 and 6 turn an enum into its ordinal, and 1, 5 and default turn an ordinal
         // back. Kinds 2 and 3 read a field of a Z_2.
         switch (this.$kind) {
             case 0:
                 E_2 directory = (E_2) obj;
-                H6.h_2.e(directory, "it");
+                Intrinsics.checkNotNullParameter(directory, "it");
                 // Ordinals follow declaration order, so reordering the constants changes the
                 // integers that get written.
                 return Integer.valueOf(directory.ordinal());
             case 1:
                 int directoryOrdinal = ((Integer) obj).intValue();
-                A6.a_2 directoryEntries = E_2.D;
-                directoryEntries.getClass();
-                H6.a_2 directoryIterator = new H6.a_2(5, directoryEntries);
+                EnumEntries directoryEntries = E_2.D;
+                Iterator directoryIterator = directoryEntries.iterator();
                 // This is a linear scan over all entries. An ordinal with no matching constant,
                 // e.g. 7 when only five exist, ends in NoSuchElementException.
                 while (directoryIterator.hasNext()) {
@@ -35,21 +38,20 @@ public final class FieldMapper implements G6.l_2 {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             case 2:
                 Z_2 holder = (Z_2) obj;
-                H6.h_2.e(holder, "it");
+                Intrinsics.checkNotNullParameter(holder, "it");
                 return holder.z.t;
             case 3:
                 Z_2 entryHolder = (Z_2) obj;
-                H6.h_2.e(entryHolder, "it");
+                Intrinsics.checkNotNullParameter(entryHolder, "it");
                 return entryHolder.z.w;
             case 4:
                 t1_2 status = (t1_2) obj;
-                H6.h_2.e(status, "it");
+                Intrinsics.checkNotNullParameter(status, "it");
                 return Integer.valueOf(status.ordinal());
             case 5:
                 int statusOrdinal = ((Integer) obj).intValue();
-                A6.a_2 statusEntries = t1_2.I;
-                statusEntries.getClass();
-                H6.a_2 statusIterator = new H6.a_2(5, statusEntries);
+                EnumEntries statusEntries = t1_2.I;
+                Iterator statusIterator = statusEntries.iterator();
                 while (statusIterator.hasNext()) {
                     Object nextStatus = statusIterator.next();
                     if (((t1_2) nextStatus).ordinal() == statusOrdinal)
@@ -58,14 +60,13 @@ public final class FieldMapper implements G6.l_2 {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             case 6:
                 T1_2 update = (T1_2) obj;
-                H6.h_2.e(update, "it");
+                Intrinsics.checkNotNullParameter(update, "it");
                 return Integer.valueOf(update.ordinal());
             // Every $kind not listed above lands here, not only 7, and obj must be an Integer.
             default:
                 int updateOrdinal = ((Integer) obj).intValue();
-                A6.a_2 updateEntries = T1_2.D;
-                updateEntries.getClass();
-                H6.a_2 updateIterator = new H6.a_2(5, updateEntries);
+                EnumEntries updateEntries = T1_2.D;
+                Iterator updateIterator = updateEntries.iterator();
                 while (updateIterator.hasNext()) {
                     Object nextUpdate = updateIterator.next();
                     if (((T1_2) nextUpdate).ordinal() == updateOrdinal)

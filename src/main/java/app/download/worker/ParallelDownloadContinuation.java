@@ -1,8 +1,10 @@
 package app.download.worker;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.bbflight.background_downloader.ParallelDownloadTaskWorker;
 
-public final class ParallelDownloadContinuation extends z6.c_2 {
+public final class ParallelDownloadContinuation extends ContinuationImpl {
     public ParallelDownloadTaskWorker L$0;
     public String L$1;
     public h1_2 L$2;
@@ -12,7 +14,7 @@ public final class ParallelDownloadContinuation extends z6.c_2 {
     public Object result;
     public final ParallelDownloadTaskWorker this$0;
 
-    public ParallelDownloadContinuation(ParallelDownloadTaskWorker parallelDownloadTaskWorker, z6.c_2 continuation) {
+    public ParallelDownloadContinuation(ParallelDownloadTaskWorker parallelDownloadTaskWorker, Continuation continuation) {
         super(continuation);
         this.this$0 = parallelDownloadTaskWorker;
     }
@@ -22,7 +24,7 @@ public final class ParallelDownloadContinuation extends z6.c_2 {
      * mean the values come from L$0 to L$4.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.y(null, null, null, null, this);

@@ -1,26 +1,25 @@
 package app.download.worker;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.bbflight.background_downloader.ParallelDownloadTaskWorker;
 
-import java.net.ProtocolException;
-
-public final class ParallelWorkerContinuation extends z6.c_2 {
+public final class ParallelWorkerContinuation extends ContinuationImpl {
     public ParallelDownloadTaskWorker L$0;
     public int label;
     public Object result;
     public final ParallelDownloadTaskWorker this$0;
 
-    public ParallelWorkerContinuation(ParallelDownloadTaskWorker parallelDownloadTaskWorker, z6.c_2 continuation) {
+    public ParallelWorkerContinuation(ParallelDownloadTaskWorker parallelDownloadTaskWorker, Continuation continuation) {
         super(continuation);
         this.this$0 = parallelDownloadTaskWorker;
     }
 
     /**
-     * Saves the result, sets the sign bit of label and re-enters i. ProtocolException from i
-     * passes straight through.
+     * Saves the result, sets the sign bit of label and re-enters i.
      */
     @Override
-    public final Object m(Object obj) throws ProtocolException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.i(null, this);

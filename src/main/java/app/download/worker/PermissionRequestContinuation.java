@@ -1,14 +1,18 @@
 package app.download.worker;
 
-public final class PermissionRequestContinuation extends z6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
+public final class PermissionRequestContinuation extends ContinuationImpl {
     public Object L$0;
     public f1_2 L$1;
-    public H6.r_2 L$2;
-    public H6.r_2 L$3;
+    public Ref.ObjectRef L$2;
+    public Ref.ObjectRef L$3;
     public int label;
     public Object result;
 
-    public PermissionRequestContinuation(x6.d_2 continuation) {
+    public PermissionRequestContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -17,7 +21,7 @@ public final class PermissionRequestContinuation extends z6.c_2 {
      * non-null argument.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return B3.h_2.r(null, null, this);

@@ -1,8 +1,11 @@
 package app.download.worker;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 // Updates a task asks for.
 public enum T1_2 {
     none, status, progress, statusAndProgress;
 
-    public static final A6.a_2<T1_2> D = new A6.a_2<>(values());
+    public static final EnumEntries<T1_2> D = EnumEntriesKt.enumEntries(values());
 }

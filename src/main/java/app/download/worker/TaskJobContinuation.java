@@ -1,14 +1,16 @@
 package app.download.worker;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.bbflight.background_downloader.TaskWorker;
 
-public final class TaskJobContinuation extends z6.c_2 {
+public final class TaskJobContinuation extends ContinuationImpl {
     public TaskWorker L$0;
     public int label;
     public Object result;
     public final TaskWorker this$0;
 
-    public TaskJobContinuation(TaskWorker taskWorker, z6.c_2 continuation) {
+    public TaskJobContinuation(TaskWorker taskWorker, Continuation continuation) {
         super(continuation);
         this.this$0 = taskWorker;
     }
@@ -18,7 +20,7 @@ public final class TaskJobContinuation extends z6.c_2 {
      * argument.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return TaskWorker.j(this.this$0, null, this);

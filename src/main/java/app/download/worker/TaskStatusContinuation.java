@@ -1,19 +1,24 @@
 package app.download.worker;
 
-public final class TaskStatusContinuation extends z6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.sync.Mutex;
+
+public final class TaskStatusContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public String L$2;
     public TaskRunState L$3;
-    public H6.o_2 L$4;
-    public H6.r_2 L$5;
-    public a7.a_2 L$6;
+    public Ref.IntRef L$4;
+    public Ref.ObjectRef L$5;
+    public Mutex L$6;
     public boolean Z$0;
     public int label;
     public Object result;
     public final D0_2 this$0;
 
-    public TaskStatusContinuation(D0_2 owner, z6.c_2 continuation) {
+    public TaskStatusContinuation(D0_2 owner, Continuation continuation) {
         super(continuation);
         this.this$0 = owner;
     }
@@ -23,7 +28,7 @@ public final class TaskStatusContinuation extends z6.c_2 {
      * mean i reads its state from these fields.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.i(null, null, null, this);

@@ -24,7 +24,7 @@ class h1_2(parent: f1_2, k: Int, from: Long, to: Long) {
 typealias ChunkTask = h1_2
 
 // A post waiting for the client's lock: its task and failure callback.
-class w1_2(@JvmField val task: f1_2, @JvmField val onFail: G6.l_2?)
+class w1_2(@JvmField val task: f1_2, @JvmField val onFail: Function1<Any?, Any?>?)
 
 // Final notification for the status; the task's config is then dropped.
 object TaskStatusReporter {
@@ -34,7 +34,7 @@ object TaskStatusReporter {
             TaskStatus.canceled -> TaskRunState.canceled
             else -> TaskRunState.error
         }
-        suspendCoroutineUninterceptedOrReturn<Any?> { D0_2.INSTANCE.i(worker.task, worker.applicationContext, state, z6.c_2.of(it)) }
+        D0_2.INSTANCE.i(worker.task, worker.applicationContext, state)
         A_2.Q.remove(worker.task.a)
     }
 }
@@ -47,5 +47,5 @@ object DownloaderRegistry {
 
 // y, one chunk at a time.
 suspend fun ParallelDownloadTaskWorker.updateChunkStatus(id: String, status: TaskStatus, error: TaskError?, body: String?) {
-    chunkLock.withLock { suspendCoroutineUninterceptedOrReturn<Any?> { y(id, status, error, body, z6.c_2.of(it)) } }
+    chunkLock.withLock { suspendCoroutineUninterceptedOrReturn<Any?> { y(id, status, error, body, it) } }
 }

@@ -1,32 +1,38 @@
 package app.download.worker;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import java.net.Proxy;
 import java.net.URL;
 
-public final class UrlConnectionOpener extends z6.g_2 implements G6.p_2 {
+public final class UrlConnectionOpener extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Proxy $proxy;
     public final URL $url;
 
-    public UrlConnectionOpener(URL url, Proxy proxy, x6.d_2 continuation) {
+    public UrlConnectionOpener(URL url, Proxy proxy, Continuation continuation) {
         super(2, continuation);
         this.$url = url;
         this.$proxy = proxy;
     }
 
     @Override
-    public final x6.d_2 a(Object obj, x6.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UrlConnectionOpener(this.$url, this.$proxy, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((UrlConnectionOpener) a((S6.v_2) obj, (x6.d_2) obj2)).m(t6.t_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((UrlConnectionOpener) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            com.google.android.gms.internal.measurement.Z1_2.A(obj);
+            ResultKt.throwOnFailure(obj);
             Proxy proxy = this.$proxy;
             // A null proxy means a direct connection. Proxy.NO_PROXY is substituted because
             // openConnection(Proxy) rejects null.

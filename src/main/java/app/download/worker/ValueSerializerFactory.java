@@ -1,12 +1,14 @@
 package app.download.worker;
 
-public final class ValueSerializerFactory implements G6.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ValueSerializerFactory implements Function0 {
     public final int $kind;
     public ValueSerializerFactory(int i) {
         this.$kind = i;
     }
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Every call builds a new object. Kinds 0 to 2 pair encode and decode mappers, e.g. kind 1
         // uses FieldMapper 4 and 5.
         switch ($kind) {

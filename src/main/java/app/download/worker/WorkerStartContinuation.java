@@ -1,15 +1,17 @@
 package app.download.worker;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.bbflight.background_downloader.TaskWorker;
 
-public final class WorkerStartContinuation extends z6.c_2 {
+public final class WorkerStartContinuation extends ContinuationImpl {
     public TaskWorker L$0;
     public int I$0;
     public int label;
     public Object result;
     public final TaskWorker this$0;
 
-    public WorkerStartContinuation(TaskWorker taskWorker, z6.c_2 continuation) {
+    public WorkerStartContinuation(TaskWorker taskWorker, Continuation continuation) {
         super(continuation);
         this.this$0 = taskWorker;
     }
@@ -19,7 +21,7 @@ public final class WorkerStartContinuation extends z6.c_2 {
      * continuation.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return TaskWorker.h(this.this$0, this);

@@ -1,8 +1,10 @@
 package app.download.worker;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.bbflight.background_downloader.TaskWorker;
 
-public final class WorkerWaitContinuation extends z6.c_2 {
+public final class WorkerWaitContinuation extends ContinuationImpl {
     public TaskWorker L$0;
     public long L$1;
     public double L$2;
@@ -10,13 +12,13 @@ public final class WorkerWaitContinuation extends z6.c_2 {
     public Object result;
     public final TaskWorker this$0;
 
-    public WorkerWaitContinuation(TaskWorker taskWorker, z6.c_2 continuation) {
+    public WorkerWaitContinuation(TaskWorker taskWorker, Continuation continuation) {
         super(continuation);
         this.this$0 = taskWorker;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Re-enters w with zero placeholder arguments. L$1 and L$2 are the matching long and

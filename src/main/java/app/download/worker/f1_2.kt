@@ -55,4 +55,4 @@ class Z0_2(val b: String, val c: Long, val d: String?)
 object BaseDirectoryCodec : KSerializer<E_2> by (E_2.Companion.serializer() as KSerializer<E_2>)
 
 @Suppress("UNCHECKED_CAST")
-object UpdatesCodec : KSerializer<T1_2> by (ValueSerializerFactory(2).c() as KSerializer<T1_2>)
+object UpdatesCodec : KSerializer<T1_2> by (ValueSerializerFactory(2).invoke() as KSerializer<T1_2>)

@@ -1,10 +1,15 @@
 package com.bbflight.background_downloader;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import android.content.Context;
 import android.content.SharedPreferences;
 import app.download.worker.*;
 import app.downloader.BackgroundDownloaderPlugin;
-import com.google.android.gms.internal.measurement.Z1_2;
 import java.io.File;
 import java.io.IOException;
 import java.net.*;
@@ -34,8 +39,8 @@ public abstract class BaseTaskWorker extends work.Worker {
     }
 
     @Override
-    public WorkData doWork() {
-        S6.w_2.INSTANCE.v(S6.E_2.b, (scope, c) -> h((TaskWorker) this, c));
+    public WorkData doWork() throws InterruptedException {
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> h((TaskWorker) this, c));
         return WorkData.EMPTY;
     }
 
@@ -64,13 +69,13 @@ public abstract class BaseTaskWorker extends work.Worker {
 
     // Main run: task, prefs, timeout, permission, running, connection, transfer, final status, retry.
     public static Object h(TaskWorker w, Continuation<?> k) {
-        WorkerStartContinuation c = k instanceof WorkerStartContinuation x && (x.label & MIN) != 0 ? x : new WorkerStartContinuation(w, z6.c_2.of(k));
+        WorkerStartContinuation c = k instanceof WorkerStartContinuation x && (x.label & MIN) != 0 ? x : new WorkerStartContinuation(w, k);
         c.label &= ~MIN;
         for (;;) {
             Object r = c.result;
             if (c.L$0 != null) w = c.L$0;
             Context ctx = w.getApplicationContext();
-            if (c.label != 0 && c.label != 5) Z1_2.A(r);
+            if (c.label != 0 && c.label != 5) ResultKt.throwOnFailure(r);
             switch (c.label++) {
                 case 0 -> {
                     w.task = h7.b_2.d.a(f1_2.Companion.serializer(), w.getInputData().getString("Task"));
@@ -80,9 +85,9 @@ public abstract class BaseTaskWorker extends work.Worker {
                 }
                 case 1 -> {
                     w.prefs = (SharedPreferences) r;
-                    H6.r_2 ref = new H6.r_2();
-                    ref.y = w;
-                    w.timer = (Job) new ScopedLauncher(ref, w.task.a, null).g((S6.v_2) c::getContext, c);
+                    Ref.ObjectRef ref = new Ref.ObjectRef();
+                    ref.element = w;
+                    w.timer = (Job) new ScopedLauncher(ref, w.task.a, null).invoke((CoroutineScope) c::getContext, c);
                     r = B3.h_2.r(ctx, w.task, c);
                 }
                 case 2 -> {
@@ -103,7 +108,7 @@ public abstract class BaseTaskWorker extends work.Worker {
                 }
                 case 5 -> {
                     try {
-                        Z1_2.A(r);
+                        ResultKt.throwOnFailure(r);
                         r = j(w, r, c);
                     } catch (Throwable e) {
                         r = w.failure(e);
@@ -115,11 +120,11 @@ public abstract class BaseTaskWorker extends work.Worker {
                     r = new TaskCompletionHandler(w, (t1_2) r).run(c);
                 }
                 case 7 -> {
-                    if (c.I$0 != t1_2.failed.ordinal() || w.task.getRetriesRemaining() <= 0) return t6.t_2.a;
+                    if (c.I$0 != t1_2.failed.ordinal() || w.task.getRetriesRemaining() <= 0) return Unit.INSTANCE;
                     r = m(w, c);
                 }
                 case 8 -> {
-                    return t6.t_2.a;
+                    return Unit.INSTANCE;
                 }
                 default -> throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
             }
@@ -130,7 +135,7 @@ public abstract class BaseTaskWorker extends work.Worker {
 
     // The task's method and headers on the connection, then the worker's transfer.
     public static Object j(TaskWorker w, Object conn, Continuation<?> k) {
-        TaskJobContinuation c = k instanceof TaskJobContinuation x && (x.label & MIN) != 0 ? x : new TaskJobContinuation(w, z6.c_2.of(k));
+        TaskJobContinuation c = k instanceof TaskJobContinuation x && (x.label & MIN) != 0 ? x : new TaskJobContinuation(w, k);
         c.label &= ~MIN;
         try {
             if (c.label == 0) {
@@ -142,7 +147,7 @@ public abstract class BaseTaskWorker extends work.Worker {
                 return w.transfer(h, c);
             }
             w = c.L$0;
-            Z1_2.A(c.result);
+            ResultKt.throwOnFailure(c.result);
             return c.result;
         } catch (Throwable e) {
             return w.failure(e);
@@ -151,7 +156,7 @@ public abstract class BaseTaskWorker extends work.Worker {
 
     // Retry: enqueued again with one retry fewer.
     public static Object m(TaskWorker w, Continuation<?> k) {
-        WorkerRetryContinuation c = k instanceof WorkerRetryContinuation x && (x.label & MIN) != 0 ? x : new WorkerRetryContinuation(w, z6.c_2.of(k));
+        WorkerRetryContinuation c = k instanceof WorkerRetryContinuation x && (x.label & MIN) != 0 ? x : new WorkerRetryContinuation(w, k);
         c.label &= ~MIN;
         if (c.label == 0) {
             w.task.setRetriesRemaining(w.task.getRetriesRemaining() - 1);
@@ -159,26 +164,26 @@ public abstract class BaseTaskWorker extends work.Worker {
             c.label = 1;
             Object r = BackgroundDownloaderPlugin.enqueueTask(w.getApplicationContext(), w.task, w.notificationConfig, null, new A_2(A_2.G.get(w.task.a)), 0, c);
             if (r == S) return S;
-        } else Z1_2.A(c.result);
-        return t6.t_2.a;
+        } else ResultKt.throwOnFailure(c.result);
+        return Unit.INSTANCE;
     }
 
     // Progress (0..1): posted at most every 500 ms when the task's updates ask for it, never once stopped.
     public final Object w(double progress, long expected, Object task, Continuation<?> k) {
-        WorkerWaitContinuation c = k instanceof WorkerWaitContinuation x && (x.label & MIN) != 0 ? x : new WorkerWaitContinuation((TaskWorker) this, z6.c_2.of(k));
+        WorkerWaitContinuation c = k instanceof WorkerWaitContinuation x && (x.label & MIN) != 0 ? x : new WorkerWaitContinuation((TaskWorker) this, k);
         c.label &= ~MIN;
         if (c.label == 0) {
             f1_2 t = (f1_2) task;
             long now = System.currentTimeMillis();
-            if (isStopped() || t.getUpdates().ordinal() < T1_2.progress.ordinal() || now - lastProgress < 500) return t6.t_2.a;
+            if (isStopped() || t.getUpdates().ordinal() < T1_2.progress.ordinal() || now - lastProgress < 500) return Unit.INSTANCE;
             lastProgress = now;
             c.L$0 = (TaskWorker) this;
             c.L$1 = expected;
             c.L$2 = progress;
             c.label = 1;
             if (DownloaderDefaults.client.m(t, list(json(t), progress, expected), c) == S) return S;
-        } else Z1_2.A(c.result);
+        } else ResultKt.throwOnFailure(c.result);
         c.L$0.setProgress(new WorkData(Map.of("progress", c.L$2, "expectedFileSize", c.L$1)));
-        return t6.t_2.a;
+        return Unit.INSTANCE;
     }
 }

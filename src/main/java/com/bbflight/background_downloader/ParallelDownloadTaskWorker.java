@@ -1,9 +1,13 @@
 package com.bbflight.background_downloader;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 import android.content.Context;
 import app.download.worker.*;
 import app.downloader.BackgroundDownloaderPlugin;
-import com.google.android.gms.internal.measurement.Z1_2;
 import java.io.*;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
@@ -18,7 +22,7 @@ import workexec.WorkRuntime;
 // Splits a download into chunk tasks (Range requests), folds their statuses and joins the file.
 public class ParallelDownloadTaskWorker extends TaskWorker {
     public final CompletableDeferred<t1_2> finalStatus = CompletableDeferredKt.CompletableDeferred((Job) null);
-    public final a7.d_2 chunkLock = a7.e_2.a();
+    public final Mutex chunkLock = MutexKt.Mutex(false);
     final List<h1_2> chunks = new ArrayList<>();
     final Ref.ObjectRef<Object> states = new Ref.ObjectRef<>();
     d0.O_2 store;
@@ -56,8 +60,8 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
     }
 
     // HEAD for the size, chunks enqueued, final status awaited, file joined.
-    public Object i(Object conn, Continuation<?> k) throws ProtocolException {
-        ParallelWorkerContinuation c = k instanceof ParallelWorkerContinuation x && (x.label & MIN) != 0 ? x : new ParallelWorkerContinuation(this, z6.c_2.of(k));
+    public Object i(Object conn, Continuation<?> k) {
+        ParallelWorkerContinuation c = k instanceof ParallelWorkerContinuation x && (x.label & MIN) != 0 ? x : new ParallelWorkerContinuation(this, k);
         c.label &= ~MIN;
         Context ctx = getApplicationContext();
         for (;;) {
@@ -65,7 +69,11 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
             switch (c.label++) {
                 case 0 -> {
                     HttpURLConnection h = (HttpURLConnection) conn;
-                    h.setRequestMethod("HEAD");
+                    try {
+                        h.setRequestMethod("HEAD");
+                    } catch (ProtocolException e) {
+                        throw new IllegalStateException(e);
+                    }
                     t1_2 s = response(h, false);
                     if (s != t1_2.complete) return s;
                     length = h.getContentLengthLong();
@@ -95,21 +103,21 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
                     } else r = new ChunkEnqueueFailureHandler(this).recordFailure(store, c);
                 }
                 case 3 -> {
-                    Z1_2.A(r);
+                    ResultKt.throwOnFailure(r);
                     android.util.Log.i("TaskWorker", "Chunk states at failure: " + ((kotlin.Pair<?, ?>) r).getFirst());
                     r = new ChunkEnqueueFailureHandler(this).enqueueChunk(chunks.get(next), c);
                 }
                 case 4 -> {
-                    Z1_2.A(r);
+                    ResultKt.throwOnFailure(r);
                     r = finalStatus.await(c);
                 }
                 case 5 -> {
-                    Z1_2.A(r);
+                    ResultKt.throwOnFailure(r);
                     done = (t1_2) r;
                     r = new DownloadStateCoroutine().refreshPages(states, store, new Ref.IntRef(), c);
                 }
                 case 6 -> {
-                    Z1_2.A(r);
+                    ResultKt.throwOnFailure(r);
                     return join();
                 }
                 default -> throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
@@ -139,21 +147,21 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
 
     // A chunk's status: a failed chunk fails the task, the last complete one completes it.
     public Object y(Object id, Object status, Object error, Object body, Continuation<?> k) {
-        ParallelDownloadContinuation c = k instanceof ParallelDownloadContinuation x && (x.label & MIN) != 0 ? x : new ParallelDownloadContinuation(this, z6.c_2.of(k));
+        ParallelDownloadContinuation c = k instanceof ParallelDownloadContinuation x && (x.label & MIN) != 0 ? x : new ParallelDownloadContinuation(this, k);
         c.label &= ~MIN;
         for (;;) {
             Object r = c.result;
             switch (c.label++) {
                 case 0 -> {
                     h1_2 ch = chunks.stream().filter(x -> x.task.a.equals(id)).findFirst().orElse(null);
-                    if (ch == null || finalStatus.isCompleted()) return t6.t_2.a;
+                    if (ch == null || finalStatus.isCompleted()) return Unit.INSTANCE;
                     int st = ((t1_2) status).ordinal();
                     c.L$0 = this;
                     c.L$1 = (String) id;
                     c.L$2 = ch;
                     c.L$3 = (String) body;
                     c.L$4 = (Q_2) error;
-                    r = new DownloadStateCoroutine().updateStore(store, S6.E_2.b, (e, kk) -> {
+                    r = new DownloadStateCoroutine().updateStore(store, Dispatchers.getIO(), (e, kk) -> {
                         Map<Object, Object> m = new HashMap<>((Map<?, ?>) e.b);
                         // a chunk's final status stays: its 'enqueued' can be posted after its 'complete'
                         m.merge(id, st, (old, now) -> t1_2.values()[(Integer) old].isFinal() ? old : now);
@@ -161,7 +169,7 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
                     }, c);
                 }
                 case 1 -> {
-                    Z1_2.A(r);
+                    ResultKt.throwOnFailure(r);
                     Map<?, ?> m = (Map<?, ?>) r;
                     t1_2 st = t1_2.values()[(Integer) m.get(c.L$1)];
                     long complete = chunks.stream().filter(x -> is(m, x, t1_2.complete)).count();
@@ -170,15 +178,15 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
                         responseBody = c.L$3;
                         cancelChunkTasks();
                         finalStatus.complete(st == t1_2.canceled ? st : t1_2.failed);
-                        return t6.t_2.a;
+                        return Unit.INSTANCE;
                     }
                     if (complete == chunks.size()) finalStatus.complete(t1_2.complete);
-                    if (st != t1_2.complete) return t6.t_2.a;
+                    if (st != t1_2.complete) return Unit.INSTANCE;
                     r = w((double) complete / chunks.size(), length, task, c);
                 }
                 case 2 -> {
-                    Z1_2.A(r);
-                    return t6.t_2.a;
+                    ResultKt.throwOnFailure(r);
+                    return Unit.INSTANCE;
                 }
                 default -> throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
             }

@@ -92,9 +92,8 @@ abstract class TaskWorker(ctx: Context, params: WorkerParameters) : BaseTaskWork
         ) = processStatusUpdate(task, status, prefs, taskError, responseBody, responseHeaders, responseStatusCode, mimeType, charSet, ctx)
 
         // Runs a suspend lambda of the code on the IO dispatcher.
-        suspend fun io(block: G6.p_2): Any? = withContext(Dispatchers.IO) {
-            val scope = object : S6.v_2 { override val coroutineContext = this@withContext.coroutineContext }
-            suspended { block.g(scope, z6.c_2.of(it)) }
+        suspend fun io(block: Function2<Any?, Any?, Any?>): Any? = withContext(Dispatchers.IO) {
+            suspended { block(this, it) }
         }
     }
 }

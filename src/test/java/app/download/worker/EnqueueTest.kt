@@ -7,6 +7,7 @@ import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.KSerializer
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -90,7 +91,7 @@ class EnqueueTest {
         val json = h7.b_2.d.b(f1_2.serializer(), t)
         assertTrue(json.contains("\"baseDirectory\":1") && json.contains("\"updates\":2"))
         assertEquals(t, h7.b_2.d.a(f1_2.serializer(), json))
-        val status = ValueSerializerFactory(1).c() as c7.a_2
+        val status = ValueSerializerFactory(1).invoke() as KSerializer<Any?>
         assertEquals("5", h7.b_2.d.b(status, t1_2.canceled))
         assertEquals(t1_2.canceled, h7.b_2.d.a(status, "5"))
         for (name in listOf(" ", "Int", "kotlin.string"))

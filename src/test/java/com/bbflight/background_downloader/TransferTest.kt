@@ -184,7 +184,7 @@ class TransferTest {
         val pw = ParallelDownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
         assertTrue(ChunkEnqueueFailureHandler(pw).recordFailure(store).first is d0.T_2)
         A_2.Q["p"] = "{}"
-        suspend fun perm() = suspendCoroutineUninterceptedOrReturn<Any?> { B3.h_2.r(ctx, f1_2("p", "x"), z6.c_2.of(it)) }
+        suspend fun perm() = suspendCoroutineUninterceptedOrReturn<Any?> { B3.h_2.r(ctx, f1_2("p", "x"), it) }
         assertEquals(PermissionStatus.denied, perm())
         shadowOf(ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         assertEquals(PermissionStatus.granted, perm())
