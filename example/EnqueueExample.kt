@@ -11,8 +11,8 @@ object EnqueueExample {
     @JvmStatic fun run(ctx: Context, out: PrintStream) = runBlocking {
         A_2.F = g6.p_2("bg").apply { setMethodCallHandler { m, a -> out.println("host: $m ${(a as List<*>)[1]}"); null } }
         A_2.I = U0_2.forAllTasks // unmetered network needed: the work waits
-        val t = f1_2("ex1", "http://127.0.0.1:1/f", filename = "f", baseDirectory = E_2.temporary)
-        out.println("task json: " + h7.b_2.d.b(f1_2.serializer(), t))
+        val t = Task("ex1", "http://127.0.0.1:1/f", filename = "f", baseDirectory = BaseDirectory.temporary)
+        out.println("task json: " + h7.b_2.d.b(Task.serializer(), t))
         out.println("reports progress: ${PL.shouldReportProgress(t)}")
         out.println("enqueue ex1: " + PL.enqueueTask(ctx, t, """{"running":{"title":"Loading","body":"f"}}""", null, null, 0x10))
         out.println("work states: " + q2.q_2.d(ctx).getWorkInfosByTag("taskId=ex1").get().map { it.b })

@@ -17,24 +17,24 @@ object TransferExample {
         A_2.F = g6.p_2("bg").apply { setMethodCallHandler { m, a -> out.println("  host: $m ${(a as List<*>).drop(1).take(2)}"); if (a.size == 8) finals += a; null } }
         fileserver.FileServer(dir).use { s ->
             val u = s.url("a")
-            fun go(t: f1_2, temp: Z0_2? = null) {
+            fun go(t: Task, temp: Z0_2? = null) {
                 runBlocking { enqueueTask(ctx, t, null, temp, null, 0) } // as the host does: 1000 ms initial delay
                 val r = finals.poll(30, TimeUnit.SECONDS)!!
                 val f = File(ctx.filesDir, t.filename)
-                out.println("${t.a} ${t.y} ${t.filename} -> ${t1_2.values()[r[1] as Int]} ${r[2] ?: ""}${(r[3] as String?)?.trim() ?: ""}" +
+                out.println("${t.a} ${t.y} ${t.filename} -> ${TaskStatus.values()[r[1] as Int]} ${r[2] ?: ""}${(r[3] as String?)?.trim() ?: ""}" +
                         if (f.isFile) " same bytes: " + f.readBytes().contentEquals(src) else "")
             }
-            go(f1_2("D2", u, filename = "a", updates = T1_2.statusAndProgress))
-            go(f1_2("D3", u, filename = "b"), Z0_2(part, 999, null))
-            go(f1_2("D4", s.url("echo"), httpRequestMethod = "POST", post = "hi", y = "DataTask"))
-            go(f1_2("D5", s.url("up"), filename = "a", fileField = "f", y = "UploadTask"))
+            go(Task("D2", u, filename = "a", updates = Updates.statusAndProgress))
+            go(Task("D3", u, filename = "b"), Z0_2(part, 999, null))
+            go(Task("D4", s.url("echo"), httpRequestMethod = "POST", post = "hi", y = "DataTask"))
+            go(Task("D5", s.url("up"), filename = "a", fileField = "f", y = "UploadTask"))
             File(ctx.filesDir, "half").writeBytes(src.copyOf(150_000))
-            go(f1_2("D5m", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "half", "x/y")), y = "MultiUploadTask"))
-            go(f1_2("D7", s.url("nope"), filename = "n"))
-            go(f1_2("D6", u, filename = "c", chunks = 3, y = "ParallelDownloadTask"))
+            go(Task("D5m", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "half", "x/y")), y = "MultiUploadTask"))
+            go(Task("D7", s.url("nope"), filename = "n"))
+            go(Task("D6", u, filename = "c", chunks = 3, y = "ParallelDownloadTask"))
             val prefs = J4.u0_2.w(ctx)!!
             prefs.edit().putString(com.bbflight.background_downloader.BaseTaskWorker.PROXY, "127.0.0.1:${s.port()}").commit()
-            go(f1_2("D12", "http://files.invalid/a", filename = "p")) // through the proxy setting
+            go(Task("D12", "http://files.invalid/a", filename = "p")) // through the proxy setting
             prefs.edit().clear().commit()
         }
     }

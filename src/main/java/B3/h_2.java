@@ -19,18 +19,18 @@ public final class h_2 {
     static final String KEY = "com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap");
 
     @SuppressWarnings("unchecked")
-    public static Map<String, f1_2> t(SharedPreferences prefs) {
+    public static Map<String, Task> t(SharedPreferences prefs) {
         String json = prefs.getString(KEY, null);
-        Map<String, f1_2> map = new HashMap<>();
-        if (json != null) map.putAll((Map<String, f1_2>) h7.b_2.d.a(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), f1_2.Companion.serializer()), json));
+        Map<String, Task> map = new HashMap<>();
+        if (json != null) map.putAll((Map<String, Task>) h7.b_2.d.a(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), Task.Companion.serializer()), json));
         return map;
     }
 
-    public static void u(SharedPreferences prefs, Map<String, f1_2> map) {
-        prefs.edit().putString(KEY, h7.b_2.d.b(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), f1_2.Companion.serializer()), map)).apply();
+    public static void u(SharedPreferences prefs, Map<String, Task> map) {
+        prefs.edit().putString(KEY, h7.b_2.d.b(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), Task.Companion.serializer()), map)).apply();
     }
 
-    // r(Context, f1_2, cont) -> PermissionStatus: a task with a notification config needs POST_NOTIFICATIONS (SDK 33+).
+    // r(Context, Task, cont) -> PermissionStatus: a task with a notification config needs POST_NOTIFICATIONS (SDK 33+).
     public static Object r(Object context, Object task, Continuation cont) {
         PermissionRequestContinuation c;
         if (cont instanceof PermissionRequestContinuation && (((PermissionRequestContinuation) cont).label & Integer.MIN_VALUE) != 0) {
@@ -40,7 +40,7 @@ public final class h_2 {
         switch (c.label) {
             case 0:
                 c.L$0 = context;
-                c.L$1 = (f1_2) task;
+                c.L$1 = (Task) task;
                 c.L$2 = new Ref.ObjectRef();
                 c.L$2.element = A_2.Q.get(c.L$1.a);
                 c.L$3 = new Ref.ObjectRef();

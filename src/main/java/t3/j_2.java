@@ -20,7 +20,7 @@ public final class j_2 {
         this.keep = keep;
     }
 
-    static g6.p_2 channel(f1_2 task) {
+    static g6.p_2 channel(Task task) {
         return A_2.D.getBackgroundChannel(null, task.a);
     }
 
@@ -60,8 +60,8 @@ public final class j_2 {
         if (c.label == 0) {
             c.L$0 = (String) method;
             c.L$1 = arg;
-            c.L$2 = new w1_2((f1_2) task, (Function1) onFail);
-            c.L$3 = channel((f1_2) task);
+            c.L$2 = new w1_2((Task) task, (Function1) onFail);
+            c.L$3 = channel((Task) task);
             c.L$4 = DownloaderDefaults.scope;
             c.label = 1;
             if (c.L$4.lock(null, c) == S) return S;

@@ -1,14 +1,13 @@
 package app.downloader
 
 import app.download.worker.A_2
-import app.download.worker.C1_2
 import app.download.worker.D0_2
 import app.download.worker.U0_2
 import app.download.worker.Z0_2
 import app.download.worker.Z_2
-import app.download.worker.f1_2
-import app.download.worker.q0_2
-import app.download.worker.t1_2
+import app.download.worker.Task
+import app.download.worker.NotificationConfig
+import app.download.worker.TaskStatus
 import J4.u0_2
 import K3.C_2
 import android.content.Context
@@ -21,6 +20,7 @@ import androidx.preference.Preference
 import com.bbflight.background_downloader.DataTaskWorker
 import com.bbflight.background_downloader.DownloadTaskWorker
 import com.bbflight.background_downloader.ParallelDownloadTaskWorker
+import com.bbflight.background_downloader.TaskWorker
 import com.bbflight.background_downloader.UploadTaskWorker
 import com.google.android.gms.internal.measurement.C3_2
 import com.google.android.gms.internal.measurement.D3_2
@@ -228,7 +228,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
      */
     suspend fun enqueueInternal(
         context: Context,
-        task: f1_2,
+        task: Task,
         notificationConfig: String?,
         tempInfo: Z0_2?,
         delayMillis: Long,
@@ -251,7 +251,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         A_2.M.remove(taskId)
         A_2.K.remove(taskId)
         val map2Enqueue: MutableMap<String, Any?> = HashMap()
-        map2Enqueue["Task"] = h7.b_2.d.b(f1_2.Companion.serializer(), task)
+        map2Enqueue["Task"] = h7.b_2.d.b(Task.Companion.serializer(), task)
         if (notificationConfig != null) {
             map2Enqueue["notificationConfig"] = notificationConfig
             // The notification config is also kept per taskId in A_2.Q, not only in the work
@@ -342,7 +342,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
             // Tasks still in the holding queue keep their status
             if (A_2.V?.f?.contains(task.a) != true) {
                 // Tasks still held in the holding queue are not marked enqueued here.
-                C1_2.g(task, t1_2.enqueued, prefs!!, ctx = context)
+                TaskWorker.processStatusUpdate(task, TaskStatus.enqueued, prefs!!, ctx = context)
             }
         } catch (e: Throwable) {
             Log.w(
@@ -362,7 +362,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
             val prefsEditor = db.edit()
             prefsEditor.putString(
                 "com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap"),
-                h7.b_2.d.b(MapSerializer(String.serializer(), f1_2.Companion.serializer()), jsonMap)
+                h7.b_2.d.b(MapSerializer(String.serializer(), Task.Companion.serializer()), jsonMap)
             )
             prefsEditor.apply()
         }
@@ -427,7 +427,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
                     // The id is recorded in A_2.M before the canceled status is sent;
                     // enqueueInternal removes it again on re-enqueue.
                     A_2.M.add(task.a)
-                    C1_2.g(task, t1_2.canceled, prefs, ctx = context)
+                    TaskWorker.processStatusUpdate(task, TaskStatus.canceled, prefs, ctx = context)
                     A_2.V?.g(task)
                     // Find the notification group holding this task, if any
                     val notificationData = D0_2.b.values.firstOrNull { data ->
@@ -439,8 +439,8 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
                         // code of its taskId.
                         notificationManager.b(task.a.hashCode(), null)
                     } else {
-                        val taskJson = h7.b_2.d.b(f1_2.Companion.serializer(), task)
-                        val notificationDataJson = h7.b_2.d.b(q0_2.Companion.serializer(), notificationData.b)
+                        val taskJson = h7.b_2.d.b(Task.Companion.serializer(), task)
+                        val notificationDataJson = h7.b_2.d.b(NotificationConfig.Companion.serializer(), notificationData.b)
                         D0_2.e(context, taskJson, notificationDataJson, 5)
                     }
                 } else {
@@ -480,7 +480,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         @JvmStatic
         suspend fun enqueueTask(
             context: Context,
-            task: f1_2,
+            task: Task,
             notificationConfig: String?,
             tempInfo: Z0_2?,
             backgroundChannelForTest: A_2?,
@@ -499,7 +499,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         }
 
         @JvmStatic
-        fun shouldReportProgress(task: f1_2): Boolean {
+        fun shouldReportProgress(task: Task): Boolean {
             // Progress is reported for every task under forAllTasks, only for tasks with p set
             // under asSetByTask, and never otherwise.
             return (A_2.I == U0_2.forAllTasks

@@ -9,9 +9,9 @@ public final class BackgroundPost {
     public final Serializable arg;
     public final SuspendLambda onFail;
     public final String method;
-    public final f1_2 task;
+    public final Task task;
 
-    public BackgroundPost(f1_2 task, String method, Serializable arg, Function1 onFail) {
+    public BackgroundPost(Task task, String method, Serializable arg, Function1 onFail) {
         Intrinsics.checkNotNullParameter(task, "task");
         this.task = task;
 this.method = method;

@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer;
 
 public final class Companion {
     public final KSerializer serializer() {
-        // E_2.y is the lazy serializer; getValue supplies it.
-        return (KSerializer) E_2.y.getValue();
+        // BaseDirectory.y is the lazy serializer; getValue supplies it.
+        return (KSerializer) BaseDirectory.y.getValue();
     }
 }

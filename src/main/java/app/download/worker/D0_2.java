@@ -18,30 +18,30 @@ public final class D0_2 {
     public static final Mutex L = MutexKt.Mutex(false);
 
     public static final class Group {
-        public final q0_2 b;
-        final Map<String, f1_2> tasks = new ConcurrentHashMap<>();
+        public final NotificationConfig b;
+        final Map<String, Task> tasks = new ConcurrentHashMap<>();
         int done;
-        Group(q0_2 b) { this.b = b; }
-        public Iterable<f1_2> c() { return tasks.values(); }
+        Group(NotificationConfig b) { this.b = b; }
+        public Iterable<Task> c() { return tasks.values(); }
     }
 
-    static q0_2 config(String json) { return h7.b_2.d.a(q0_2.Companion.serializer(), json); }
+    static NotificationConfig config(String json) { return h7.b_2.d.a(NotificationConfig.Companion.serializer(), json); }
 
     // Registers an enqueued task (joining its group); show posts the running content.
     public static void g(Z_2 item, boolean show) {
         if (item.notificationConfig == null) return;
-        q0_2 cfg = config(item.notificationConfig);
+        NotificationConfig cfg = config(item.notificationConfig);
         String gid = cfg.getGroupNotificationId();
         if (!gid.isEmpty()) b.computeIfAbsent(gid, k -> new Group(cfg)).tasks.put(item.z.a, item.z);
         if (show) post(item.context, (gid.isEmpty() ? item.z.a : gid).hashCode(), cfg.getRunning(), gid.isEmpty() ? null : b.get(gid));
     }
 
-    // Takes a task that ended with status (a t1_2 ordinal) out of its group.
+    // Takes a task that ended with status (a TaskStatus ordinal) out of its group.
     public static void e(Context context, String taskJson, String groupJson, int status) {
-        finish(context, h7.b_2.d.a(f1_2.Companion.serializer(), taskJson), config(groupJson), status == t1_2.canceled.ordinal());
+        finish(context, h7.b_2.d.a(Task.Companion.serializer(), taskJson), config(groupJson), status == TaskStatus.canceled.ordinal());
     }
 
-    static void finish(Context context, f1_2 task, q0_2 cfg, boolean canceled) {
+    static void finish(Context context, Task task, NotificationConfig cfg, boolean canceled) {
         String gid = cfg.getGroupNotificationId();
         Group g = b.get(gid);
         if (g == null || g.tasks.remove(task.a) == null) return;
@@ -51,7 +51,7 @@ public final class D0_2 {
     }
 
     // Shows content under id (with a group's done/total), or removes the notification when content is null.
-    static void post(Context context, int id, q0_2.Content content, Group g) {
+    static void post(Context context, int id, NotificationConfig.Content content, Group g) {
         NotificationManager nm = context.getSystemService(NotificationManager.class);
         if (content == null) { nm.cancel(id); return; }
         Notification.Builder nb;
@@ -64,7 +64,7 @@ public final class D0_2 {
                 .setSubText(g == null ? null : g.done + "/" + (g.done + g.tasks.size())).build());
     }
 
-    // i(f1_2 task, Context context, TaskRunState state, cont): the task's notification for state, under lock L.
+    // i(Task task, Context context, TaskRunState state, cont): the task's notification for state, under lock L.
     public final Object i(Object task, Object context, Object state, Continuation cont) {
         TaskStatusContinuation c;
         if (cont instanceof TaskStatusContinuation && (((TaskStatusContinuation) cont).label & Integer.MIN_VALUE) != 0) {
@@ -73,14 +73,14 @@ public final class D0_2 {
         } else c = new TaskStatusContinuation(this, cont);
         switch (c.label) {
             case 0:
-                String json = A_2.Q.get(((f1_2) task).a);
+                String json = A_2.Q.get(((Task) task).a);
                 if (json == null) return Unit.INSTANCE;
                 c.L$0 = task;
                 c.L$1 = context;
                 c.L$2 = json;
                 c.L$3 = (TaskRunState) state;
                 c.L$4 = new Ref.IntRef();
-                c.L$4.element = ((f1_2) task).a.hashCode();
+                c.L$4.element = ((Task) task).a.hashCode();
                 c.L$5 = new Ref.ObjectRef();
                 c.L$5.element = config(json);
                 c.Z$0 = state != TaskRunState.running && state != TaskRunState.paused;
@@ -96,10 +96,10 @@ public final class D0_2 {
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
         try {
-            q0_2 cfg = (q0_2) c.L$5.element;
+            NotificationConfig cfg = (NotificationConfig) c.L$5.element;
             TaskRunState s = c.L$3;
             if (!cfg.getGroupNotificationId().isEmpty()) {
-                if (c.Z$0) finish((Context) c.L$1, (f1_2) c.L$0, cfg, s == TaskRunState.canceled);
+                if (c.Z$0) finish((Context) c.L$1, (Task) c.L$0, cfg, s == TaskRunState.canceled);
             } else post((Context) c.L$1, c.L$4.element, s == TaskRunState.running ? cfg.getRunning() : s == TaskRunState.complete
                     ? cfg.getComplete() : s == TaskRunState.error ? cfg.getError() : s == TaskRunState.paused ? cfg.getPaused() : null, null);
         } finally {

@@ -19,20 +19,20 @@ public final class FieldMapper implements Function1 {
         // back. Kinds 2 and 3 read a field of a Z_2.
         switch (this.$kind) {
             case 0:
-                E_2 directory = (E_2) obj;
+                BaseDirectory directory = (BaseDirectory) obj;
                 Intrinsics.checkNotNullParameter(directory, "it");
                 // Ordinals follow declaration order, so reordering the constants changes the
                 // integers that get written.
                 return Integer.valueOf(directory.ordinal());
             case 1:
                 int directoryOrdinal = ((Integer) obj).intValue();
-                EnumEntries directoryEntries = E_2.D;
+                EnumEntries directoryEntries = BaseDirectory.D;
                 Iterator directoryIterator = directoryEntries.iterator();
                 // This is a linear scan over all entries. An ordinal with no matching constant,
                 // e.g. 7 when only five exist, ends in NoSuchElementException.
                 while (directoryIterator.hasNext()) {
                     Object nextDirectory = directoryIterator.next();
-                    if (((E_2) nextDirectory).ordinal() == directoryOrdinal)
+                    if (((BaseDirectory) nextDirectory).ordinal() == directoryOrdinal)
                         return nextDirectory;
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -45,31 +45,31 @@ public final class FieldMapper implements Function1 {
                 Intrinsics.checkNotNullParameter(entryHolder, "it");
                 return entryHolder.z.w;
             case 4:
-                t1_2 status = (t1_2) obj;
+                TaskStatus status = (TaskStatus) obj;
                 Intrinsics.checkNotNullParameter(status, "it");
                 return Integer.valueOf(status.ordinal());
             case 5:
                 int statusOrdinal = ((Integer) obj).intValue();
-                EnumEntries statusEntries = t1_2.I;
+                EnumEntries statusEntries = TaskStatus.I;
                 Iterator statusIterator = statusEntries.iterator();
                 while (statusIterator.hasNext()) {
                     Object nextStatus = statusIterator.next();
-                    if (((t1_2) nextStatus).ordinal() == statusOrdinal)
+                    if (((TaskStatus) nextStatus).ordinal() == statusOrdinal)
                         return nextStatus;
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             case 6:
-                T1_2 update = (T1_2) obj;
+                Updates update = (Updates) obj;
                 Intrinsics.checkNotNullParameter(update, "it");
                 return Integer.valueOf(update.ordinal());
             // Every $kind not listed above lands here, not only 7, and obj must be an Integer.
             default:
                 int updateOrdinal = ((Integer) obj).intValue();
-                EnumEntries updateEntries = T1_2.D;
+                EnumEntries updateEntries = Updates.D;
                 Iterator updateIterator = updateEntries.iterator();
                 while (updateIterator.hasNext()) {
                     Object nextUpdate = updateIterator.next();
-                    if (((T1_2) nextUpdate).ordinal() == updateOrdinal)
+                    if (((Updates) nextUpdate).ordinal() == updateOrdinal)
                         return nextUpdate;
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");

@@ -7,9 +7,9 @@ import com.bbflight.background_downloader.ParallelDownloadTaskWorker;
 public final class ParallelDownloadContinuation extends ContinuationImpl {
     public ParallelDownloadTaskWorker L$0;
     public String L$1;
-    public h1_2 L$2;
+    public ChunkTask L$2;
     public String L$3;
-    public Q_2 L$4;
+    public TaskError L$4;
     public int label;
     public Object result;
     public final ParallelDownloadTaskWorker this$0;

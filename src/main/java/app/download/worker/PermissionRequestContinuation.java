@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref;
 
 public final class PermissionRequestContinuation extends ContinuationImpl {
     public Object L$0;
-    public f1_2 L$1;
+    public Task L$1;
     public Ref.ObjectRef L$2;
     public Ref.ObjectRef L$3;
     public int label;

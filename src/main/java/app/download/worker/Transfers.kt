@@ -8,23 +8,19 @@ import kotlinx.coroutines.sync.withLock
 enum class ErrorType { general, connection, httpResponse, resume }
 
 // TaskError: httpResponseCode -1 without an HTTP response.
-data class Q_2(@JvmField val type: ErrorType, @JvmField val description: String, @JvmField val httpResponseCode: Int = -1)
-
-typealias TaskError = Q_2
+data class TaskError(@JvmField val type: ErrorType, @JvmField val description: String, @JvmField val httpResponseCode: Int = -1)
 
 // ChunkTask k of a parallel download: bytes from..to into the temporary directory.
-class h1_2(parent: f1_2, k: Int, from: Long, to: Long) {
+class ChunkTask(parent: Task, k: Int, from: Long, to: Long) {
     @JvmField val task = parent.copy(
-        a = "${parent.a}-$k", filename = "${parent.a}-$k", directory = "", baseDirectory = E_2.temporary,
+        a = "${parent.a}-$k", filename = "${parent.a}-$k", directory = "", baseDirectory = BaseDirectory.temporary,
         headers = parent.headers + ("Range" to "bytes=$from-$to"), n = "chunk", metaData = parent.a,
-        updates = T1_2.status, retries = 0, retriesRemaining = 0, y = "DownloadTask"
+        updates = Updates.status, retries = 0, retriesRemaining = 0, y = "DownloadTask"
     )
 }
 
-typealias ChunkTask = h1_2
-
 // A post waiting for the client's lock: its task and failure callback.
-class w1_2(@JvmField val task: f1_2, @JvmField val onFail: Function1<Any?, Any?>?)
+class w1_2(@JvmField val task: Task, @JvmField val onFail: Function1<Any?, Any?>?)
 
 // Final notification for the status; the task's config is then dropped.
 object TaskStatusReporter {
@@ -42,7 +38,7 @@ object TaskStatusReporter {
 object DownloaderRegistry {
     @Volatile @JvmField var taskFinishedListener: Listener? = null
 
-    fun interface Listener { fun onTaskFinished(task: f1_2) }
+    fun interface Listener { fun onTaskFinished(task: Task) }
 }
 
 // y, one chunk at a time.

@@ -24,9 +24,9 @@ public abstract class BaseTaskWorker extends work.Worker {
     static final Object S = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
     static final int MIN = Integer.MIN_VALUE;
     public static final String PROXY = "com.bbflight.background_downloader.config.proxy";
-    public f1_2 task;
+    public Task task;
     public SharedPreferences prefs;
-    public Q_2 taskError;
+    public TaskError taskError;
     public String responseBody, mimeType, charSet, notificationConfig;
     public Map<String, String> responseHeaders;
     public Integer responseStatusCode;
@@ -44,27 +44,27 @@ public abstract class BaseTaskWorker extends work.Worker {
         return WorkData.EMPTY;
     }
 
-    static String json(f1_2 task) {
-        return h7.b_2.d.b(f1_2.Companion.serializer(), task);
+    static String json(Task task) {
+        return h7.b_2.d.b(Task.Companion.serializer(), task);
     }
 
     static List<Object> list(Object... items) {
         return new ArrayList<>(Arrays.asList(items));
     }
 
-    public static File dir(Context c, f1_2 t) {
+    public static File dir(Context c, Task t) {
         File[] base = {c.getFilesDir(), c.getCacheDir(), c.getNoBackupFilesDir(), new File(c.getFilesDir(), "Library"), new File("/")};
         return new File(base[t.getBaseDirectory().ordinal()], t.getDirectory());
     }
 
-    public static File file(Context c, f1_2 t) {
+    public static File file(Context c, Task t) {
         return new File(dir(c, t), t.getFilename());
     }
 
-    t1_2 failure(Throwable e) {
-        if (isStopped()) return t1_2.canceled;
-        taskError = new Q_2(e instanceof IOException ? ErrorType.connection : ErrorType.general, String.valueOf(e), -1);
-        return t1_2.failed;
+    TaskStatus failure(Throwable e) {
+        if (isStopped()) return TaskStatus.canceled;
+        taskError = new TaskError(e instanceof IOException ? ErrorType.connection : ErrorType.general, String.valueOf(e), -1);
+        return TaskStatus.failed;
     }
 
     // Main run: task, prefs, timeout, permission, running, connection, transfer, final status, retry.
@@ -78,7 +78,7 @@ public abstract class BaseTaskWorker extends work.Worker {
             if (c.label != 0 && c.label != 5) ResultKt.throwOnFailure(r);
             switch (c.label++) {
                 case 0 -> {
-                    w.task = h7.b_2.d.a(f1_2.Companion.serializer(), w.getInputData().getString("Task"));
+                    w.task = h7.b_2.d.a(Task.Companion.serializer(), w.getInputData().getString("Task"));
                     w.notificationConfig = w.getInputData().getString("notificationConfig");
                     c.L$0 = w;
                     r = TaskWorker.Companion.io(new DbContextReader(new q2.e_2(() -> J4.u0_2.w(ctx)), null), c);
@@ -92,7 +92,7 @@ public abstract class BaseTaskWorker extends work.Worker {
                 }
                 case 2 -> {
                     if (r != PermissionStatus.granted) A_2.Q.remove(w.task.a);
-                    r = TaskWorker.Companion.processStatusUpdate(w.task, t1_2.running, w.prefs, null, null, null, null, null, null, ctx, c);
+                    r = TaskWorker.Companion.processStatusUpdate(w.task, TaskStatus.running, w.prefs, null, null, null, null, null, null, ctx, c);
                 }
                 case 3 -> r = D0_2.INSTANCE.i(w.task, ctx, TaskRunState.running, c);
                 case 4 -> {
@@ -115,12 +115,12 @@ public abstract class BaseTaskWorker extends work.Worker {
                     }
                 }
                 case 6 -> {
-                    c.I$0 = ((t1_2) r).ordinal();
+                    c.I$0 = ((TaskStatus) r).ordinal();
                     w.timer.cancel(null);
-                    r = new TaskCompletionHandler(w, (t1_2) r).run(c);
+                    r = new TaskCompletionHandler(w, (TaskStatus) r).run(c);
                 }
                 case 7 -> {
-                    if (c.I$0 != t1_2.failed.ordinal() || w.task.getRetriesRemaining() <= 0) return Unit.INSTANCE;
+                    if (c.I$0 != TaskStatus.failed.ordinal() || w.task.getRetriesRemaining() <= 0) return Unit.INSTANCE;
                     r = m(w, c);
                 }
                 case 8 -> {
@@ -173,9 +173,9 @@ public abstract class BaseTaskWorker extends work.Worker {
         WorkerWaitContinuation c = k instanceof WorkerWaitContinuation x && (x.label & MIN) != 0 ? x : new WorkerWaitContinuation((TaskWorker) this, k);
         c.label &= ~MIN;
         if (c.label == 0) {
-            f1_2 t = (f1_2) task;
+            Task t = (Task) task;
             long now = System.currentTimeMillis();
-            if (isStopped() || t.getUpdates().ordinal() < T1_2.progress.ordinal() || now - lastProgress < 500) return Unit.INSTANCE;
+            if (isStopped() || t.getUpdates().ordinal() < Updates.progress.ordinal() || now - lastProgress < 500) return Unit.INSTANCE;
             lastProgress = now;
             c.L$0 = (TaskWorker) this;
             c.L$1 = expected;

@@ -21,13 +21,13 @@ import workexec.WorkRuntime;
 
 // Splits a download into chunk tasks (Range requests), folds their statuses and joins the file.
 public class ParallelDownloadTaskWorker extends TaskWorker {
-    public final CompletableDeferred<t1_2> finalStatus = CompletableDeferredKt.CompletableDeferred((Job) null);
+    public final CompletableDeferred<TaskStatus> finalStatus = CompletableDeferredKt.CompletableDeferred((Job) null);
     public final Mutex chunkLock = MutexKt.Mutex(false);
-    final List<h1_2> chunks = new ArrayList<>();
+    final List<ChunkTask> chunks = new ArrayList<>();
     final Ref.ObjectRef<Object> states = new Ref.ObjectRef<>();
     d0.O_2 store;
     File storeFile;
-    t1_2 done;
+    TaskStatus done;
     long length;
     int next;
 
@@ -36,7 +36,7 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
     }
 
     @Override
-    public Object transfer(HttpURLConnection conn, Continuation<? super t1_2> k) throws ProtocolException {
+    public Object transfer(HttpURLConnection conn, Continuation<? super TaskStatus> k) throws ProtocolException {
         return i(conn, k);
     }
 
@@ -46,16 +46,16 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
 
     public void cancelChunkTasks() {
         WorkRuntime rt = WorkRuntime.d(getApplicationContext());
-        for (h1_2 ch : chunks) rt.d.d(new z2.b_2(rt, "taskId=" + ch.task.a, 1));
+        for (ChunkTask ch : chunks) rt.d.d(new z2.b_2(rt, "taskId=" + ch.task.a, 1));
     }
 
     @Override
     public void onStopped() {
         cancelChunkTasks();
-        finalStatus.complete(t1_2.canceled);
+        finalStatus.complete(TaskStatus.canceled);
     }
 
-    boolean is(Map<?, ?> m, h1_2 ch, t1_2 s) {
+    boolean is(Map<?, ?> m, ChunkTask ch, TaskStatus s) {
         return Integer.valueOf(s.ordinal()).equals(m.get(ch.task.a));
     }
 
@@ -74,11 +74,11 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
                     } catch (ProtocolException e) {
                         throw new IllegalStateException(e);
                     }
-                    t1_2 s = response(h, false);
-                    if (s != t1_2.complete) return s;
+                    TaskStatus s = response(h, false);
+                    if (s != TaskStatus.complete) return s;
                     length = h.getContentLengthLong();
                     int n = Math.max(1, task.getChunks());
-                    for (int i = 0; i < n; i++) chunks.add(new h1_2(task, i, i * length / n, (i + 1) * length / n - 1));
+                    for (int i = 0; i < n; i++) chunks.add(new ChunkTask(task, i, i * length / n, (i + 1) * length / n - 1));
                     storeFile = new File(ctx.getCacheDir(), task.a + ".chunks");
                     storeFile.delete();
                     store = new d0.O_2(storeFile, new HashMap<>());
@@ -113,7 +113,7 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
                 }
                 case 5 -> {
                     ResultKt.throwOnFailure(r);
-                    done = (t1_2) r;
+                    done = (TaskStatus) r;
                     r = new DownloadStateCoroutine().refreshPages(states, store, new Ref.IntRef(), c);
                 }
                 case 6 -> {
@@ -127,20 +127,20 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
         }
     }
 
-    t1_2 join() {
+    TaskStatus join() {
         A_2.N.remove(task.a);
         Context ctx = getApplicationContext();
-        t1_2 s = done;
+        TaskStatus s = done;
         file(ctx, task).getParentFile().mkdirs();
-        if (s == t1_2.complete) try (OutputStream out = new FileOutputStream(file(ctx, task))) {
-            for (h1_2 ch : chunks) {
-                if (!is((Map<?, ?>) states.element, ch, t1_2.complete)) throw new IOException("Chunk " + ch.task.a + " is not complete");
+        if (s == TaskStatus.complete) try (OutputStream out = new FileOutputStream(file(ctx, task))) {
+            for (ChunkTask ch : chunks) {
+                if (!is((Map<?, ?>) states.element, ch, TaskStatus.complete)) throw new IOException("Chunk " + ch.task.a + " is not complete");
                 Files.copy(file(ctx, ch.task).toPath(), out);
             }
         } catch (IOException e) {
             s = failure(e);
         }
-        for (h1_2 ch : chunks) file(ctx, ch.task).delete();
+        for (ChunkTask ch : chunks) file(ctx, ch.task).delete();
         storeFile.delete();
         return s;
     }
@@ -153,35 +153,35 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
             Object r = c.result;
             switch (c.label++) {
                 case 0 -> {
-                    h1_2 ch = chunks.stream().filter(x -> x.task.a.equals(id)).findFirst().orElse(null);
+                    ChunkTask ch = chunks.stream().filter(x -> x.task.a.equals(id)).findFirst().orElse(null);
                     if (ch == null || finalStatus.isCompleted()) return Unit.INSTANCE;
-                    int st = ((t1_2) status).ordinal();
+                    int st = ((TaskStatus) status).ordinal();
                     c.L$0 = this;
                     c.L$1 = (String) id;
                     c.L$2 = ch;
                     c.L$3 = (String) body;
-                    c.L$4 = (Q_2) error;
+                    c.L$4 = (TaskError) error;
                     r = new DownloadStateCoroutine().updateStore(store, Dispatchers.getIO(), (e, kk) -> {
                         Map<Object, Object> m = new HashMap<>((Map<?, ?>) e.b);
                         // a chunk's final status stays: its 'enqueued' can be posted after its 'complete'
-                        m.merge(id, st, (old, now) -> t1_2.values()[(Integer) old].isFinal() ? old : now);
+                        m.merge(id, st, (old, now) -> TaskStatus.values()[(Integer) old].isFinal() ? old : now);
                         return m;
                     }, c);
                 }
                 case 1 -> {
                     ResultKt.throwOnFailure(r);
                     Map<?, ?> m = (Map<?, ?>) r;
-                    t1_2 st = t1_2.values()[(Integer) m.get(c.L$1)];
-                    long complete = chunks.stream().filter(x -> is(m, x, t1_2.complete)).count();
-                    if (st == t1_2.failed || st == t1_2.notFound || st == t1_2.canceled) {
-                        taskError = c.L$4 != null ? c.L$4 : new Q_2(ErrorType.general, "Chunk " + c.L$2.task.a + " ended " + st, -1);
+                    TaskStatus st = TaskStatus.values()[(Integer) m.get(c.L$1)];
+                    long complete = chunks.stream().filter(x -> is(m, x, TaskStatus.complete)).count();
+                    if (st == TaskStatus.failed || st == TaskStatus.notFound || st == TaskStatus.canceled) {
+                        taskError = c.L$4 != null ? c.L$4 : new TaskError(ErrorType.general, "Chunk " + c.L$2.task.a + " ended " + st, -1);
                         responseBody = c.L$3;
                         cancelChunkTasks();
-                        finalStatus.complete(st == t1_2.canceled ? st : t1_2.failed);
+                        finalStatus.complete(st == TaskStatus.canceled ? st : TaskStatus.failed);
                         return Unit.INSTANCE;
                     }
-                    if (complete == chunks.size()) finalStatus.complete(t1_2.complete);
-                    if (st != t1_2.complete) return Unit.INSTANCE;
+                    if (complete == chunks.size()) finalStatus.complete(TaskStatus.complete);
+                    if (st != TaskStatus.complete) return Unit.INSTANCE;
                     r = w((double) complete / chunks.size(), length, task, c);
                 }
                 case 2 -> {

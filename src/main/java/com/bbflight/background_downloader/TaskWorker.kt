@@ -61,7 +61,7 @@ abstract class TaskWorker(ctx: Context, params: WorkerParameters) : BaseTaskWork
     companion object {
         // Posts a status to the task's channel (a chunk's to its parent); a final one leaves the stored state.
         suspend fun processStatusUpdate(
-            task: f1_2, status: TaskStatus, prefs: SharedPreferences, taskError: TaskError? = null,
+            task: Task, status: TaskStatus, prefs: SharedPreferences, taskError: TaskError? = null,
             responseBody: String? = null, responseHeaders: Map<String, String>? = null, responseStatusCode: Int? = null,
             mimeType: String? = null, charSet: String? = null, ctx: Context? = null
         ) {
@@ -84,12 +84,6 @@ abstract class TaskWorker(ctx: Context, params: WorkerParameters) : BaseTaskWork
                 A_2.S.write { B3.h_2.t(prefs).let { if (it.remove(task.a) != null) B3.h_2.u(prefs, it) } }
             }
         }
-
-        suspend fun g(
-            task: f1_2, status: TaskStatus, prefs: SharedPreferences, taskError: TaskError? = null,
-            responseBody: String? = null, responseHeaders: Map<String, String>? = null, responseStatusCode: Int? = null,
-            mimeType: String? = null, charSet: String? = null, ctx: Context? = null
-        ) = processStatusUpdate(task, status, prefs, taskError, responseBody, responseHeaders, responseStatusCode, mimeType, charSet, ctx)
 
         // Runs a suspend lambda of the code on the IO dispatcher.
         suspend fun io(block: Function2<Any?, Any?, Any?>): Any? = withContext(Dispatchers.IO) {

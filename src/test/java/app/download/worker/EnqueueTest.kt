@@ -32,7 +32,7 @@ class EnqueueTest {
 
     @Test fun enqueueNotifyAndCancel() = runBlocking {
         A_2.I = U0_2.forAllTasks // network type 3: the work waits, Robolectric's network being metered
-        val t = f1_2("e1", "http://127.0.0.1:1/x", filename = "x", n = "g")
+        val t = Task("e1", "http://127.0.0.1:1/x", filename = "x", n = "g")
         assertTrue(PL.enqueueTask(ctx, t, """{"running":{"title":"T","body":"B"}}""", null, null, 0x10))
         assertEquals(setOf("BackgroundDownloader", "taskId=e1", "group=g"), infos("e1").single().tags)
         assertEquals(listOf(0), statuses("e1"))
@@ -65,7 +65,7 @@ class EnqueueTest {
     @Test fun succeededTaskKeepsItsStatus() = runBlocking {
         val dir = Files.createTempDirectory("s").toFile().also { File(it, "f").writeText("hi") }
         FileServer(dir).use { s ->
-            val t = f1_2("s1", s.url("f"), y = "DataTask")
+            val t = Task("s1", s.url("f"), y = "DataTask")
             assertTrue(PL.enqueueTask(ctx, t, null, null, null, 0x10))
             repeat(200) { if (infos("s1").single().b != 3) Thread.sleep(50) }
             B3.h_2.u(J4.u0_2.w(ctx), mapOf("s1" to t))
@@ -80,22 +80,22 @@ class EnqueueTest {
         assertSame(own, A_2.D.getBackgroundChannel(A_2(own), "c1"))
         assertSame(per, A_2.D.getBackgroundChannel(null, "c1"))
         assertSame(A_2.F, A_2.D.getBackgroundChannel())
-        val t = f1_2("p", "u"); val wifi = t.copy(p = true)
+        val t = Task("p", "u"); val wifi = t.copy(p = true)
         val got = U0_2.values().flatMap { A_2.I = it; listOf(t, wifi).map(PL::shouldReportProgress) }
         assertEquals(listOf(true, true, false, true, false, false), got)
         A_2.I = U0_2.asSetByTask
     }
 
     @Test fun enumCodecs() {
-        val t = f1_2("j", "u", baseDirectory = E_2.temporary, updates = T1_2.progress)
-        val json = h7.b_2.d.b(f1_2.serializer(), t)
+        val t = Task("j", "u", baseDirectory = BaseDirectory.temporary, updates = Updates.progress)
+        val json = h7.b_2.d.b(Task.serializer(), t)
         assertTrue(json.contains("\"baseDirectory\":1") && json.contains("\"updates\":2"))
-        assertEquals(t, h7.b_2.d.a(f1_2.serializer(), json))
+        assertEquals(t, h7.b_2.d.a(Task.serializer(), json))
         val status = ValueSerializerFactory(1).invoke() as KSerializer<Any?>
-        assertEquals("5", h7.b_2.d.b(status, t1_2.canceled))
-        assertEquals(t1_2.canceled, h7.b_2.d.a(status, "5"))
+        assertEquals("5", h7.b_2.d.b(status, TaskStatus.canceled))
+        assertEquals(TaskStatus.canceled, h7.b_2.d.a(status, "5"))
         for (name in listOf(" ", "Int", "kotlin.string"))
             assertThrows(IllegalArgumentException::class.java) { EnumSerializer(name, FieldMapper(0), FieldMapper(1)) }
-        assertThrows(NoSuchElementException::class.java) { h7.b_2.d.a(f1_2.serializer(), json.replace("\"baseDirectory\":1", "\"baseDirectory\":7")) }
+        assertThrows(NoSuchElementException::class.java) { h7.b_2.d.a(Task.serializer(), json.replace("\"baseDirectory\":1", "\"baseDirectory\":7")) }
     }
 }

@@ -56,7 +56,7 @@ class TransferTest {
     private fun posts(id: String, m: String = "statusUpdate") =
         calls.filter { it.first == m && (it.second[0] as String).contains("\"taskId\":\"$id\"") }.map { it.second }
 
-    private fun run(t: f1_2, temp: Z0_2? = null, n: Int = 1): List<*> {
+    private fun run(t: Task, temp: Z0_2? = null, n: Int = 1): List<*> {
         assertTrue(runBlocking { BackgroundDownloaderPlugin.enqueueTask(ctx, t, null, temp, null, 0x10) })
         repeat(400) { posts(t.a).filter { it.size == 8 }.let { if (it.size >= n) return it.last() }; Thread.sleep(50) }
         throw AssertionError("no final status for ${t.a}: $calls")
@@ -65,54 +65,54 @@ class TransferTest {
     private fun stored(name: String) = File(ctx.filesDir, name).readBytes()
 
     @Test fun downloadAndResume() {
-        val r = run(f1_2("d2", server.url("f.bin"), filename = "f.bin", updates = T1_2.statusAndProgress))
+        val r = run(Task("d2", server.url("f.bin"), filename = "f.bin", updates = Updates.statusAndProgress))
         assertEquals(2, r[1])
         assertArrayEquals(src, stored("f.bin"))
         assertTrue(posts("d2").any { it[1] == 1 } && posts("d2", "progressUpdate").isNotEmpty())
         val temp = File(ctx.cacheDir, "part").apply { writeBytes(ByteArray(45_000)) } // its bytes past startByte are replaced
-        run(f1_2("d3", server.url("f.bin"), filename = "g.bin"), Z0_2(temp.path, 40_000, null))
+        run(Task("d3", server.url("f.bin"), filename = "g.bin"), Z0_2(temp.path, 40_000, null))
         assertArrayEquals(ByteArray(40_000) + src.copyOfRange(40_000, src.size), stored("g.bin"))
     }
 
     @Test fun dataTaskGetAndPost() {
         File(dir, "t.txt").writeText("héllo")
-        val r = run(f1_2("d4", server.url("t.txt"), y = "DataTask"))
+        val r = run(Task("d4", server.url("t.txt"), y = "DataTask"))
         assertEquals(listOf(2, "héllo", 200, "text/plain", "utf-8"), listOf(r[1], r[3], r[5], r[6], r[7]))
         assertTrue((r[4] as Map<*, *>).keys.any { "content-length".equals(it as String?, true) })
-        val p = run(f1_2("d4p", server.url("echo"), y = "DataTask", httpRequestMethod = "POST", post = "abc"))
+        val p = run(Task("d4p", server.url("echo"), y = "DataTask", httpRequestMethod = "POST", post = "abc"))
         assertTrue((p[3] as String).startsWith("3 bytes hash"))
     }
 
     @Test fun uploadAndMultiUpload() {
         File(ctx.filesDir, "u.bin").writeBytes(src)
         File(ctx.filesDir, "v.bin").writeBytes(src.copyOf(10))
-        val r = run(f1_2("d5", server.url("up"), filename = "u.bin", fileField = "file", mimeType = "a/b",
+        val r = run(Task("d5", server.url("up"), filename = "u.bin", fileField = "file", mimeType = "a/b",
             httpRequestMethod = "POST", fields = mapOf("k" to "v"), y = "UploadTask"))
         assertArrayEquals(src, File(dir, "uploads/u.bin").readBytes())
         assertTrue((r[3] as String).startsWith("k=v\nfile u.bin 100000 bytes"))
         File(dir, "uploads").deleteRecursively()
-        run(f1_2("d5m", server.url("up"), httpRequestMethod = "POST", y = "MultiUploadTask",
+        run(Task("d5m", server.url("up"), httpRequestMethod = "POST", y = "MultiUploadTask",
             files = listOf(listOf("a", "u.bin", "a/b"), listOf("b", File(ctx.filesDir, "v.bin").path, "a/b"))))
         assertArrayEquals(src, File(dir, "uploads/u.bin").readBytes())
         assertArrayEquals(src.copyOf(10), File(dir, "uploads/v.bin").readBytes())
     }
 
     @Test fun parallelDownloadAndChunkEnqueueFailure() {
-        assertEquals(2, run(f1_2("d6", server.url("f.bin"), filename = "p.bin", chunks = 3, y = "ParallelDownloadTask"))[1])
+        assertEquals(2, run(Task("d6", server.url("f.bin"), filename = "p.bin", chunks = 3, y = "ParallelDownloadTask"))[1])
         assertArrayEquals(src, stored("p.bin"))
         assertTrue(A_2.N.isEmpty())
         // the chunk's task is larger than its parent's, so a parent just under the work-data limit has unenqueueable chunks
-        val t = { pad: String -> f1_2("d6e", server.url("f.bin"), chunks = 2, headers = mapOf("X" to pad), y = "ParallelDownloadTask") }
-        val size = WorkData.c(WorkData(mapOf("Task" to h7.b_2.d.b(f1_2.serializer(), t(""))))).size
+        val t = { pad: String -> Task("d6e", server.url("f.bin"), chunks = 2, headers = mapOf("X" to pad), y = "ParallelDownloadTask") }
+        val size = WorkData.c(WorkData(mapOf("Task" to h7.b_2.d.b(Task.serializer(), t(""))))).size
         val r = run(t("p".repeat(10_240 - size)))
         assertEquals(listOf(4, listOf("general", "Failed to enqueue chunk task with id d6e-0", -1)), r.subList(1, 3))
     }
 
     @Test fun lateChunkEnqueuedKeepsItsComplete() = runBlocking {
         val pw = ParallelDownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
-        pw.task = f1_2("d6l", "http://x", chunks = 2, y = "ParallelDownloadTask")
+        pw.task = Task("d6l", "http://x", chunks = 2, y = "ParallelDownloadTask")
         pw.store = d0.O_2(File(ctx.cacheDir, "d6l"), HashMap<String, Int>())
-        val (a, b) = List(2) { h1_2(pw.task, it, 0, 0).also(pw.chunks::add).task.a }
+        val (a, b) = List(2) { ChunkTask(pw.task, it, 0, 0).also(pw.chunks::add).task.a }
         for ((id, s) in listOf(a to TaskStatus.complete, a to TaskStatus.enqueued, b to TaskStatus.complete)) pw.updateChunkStatus(id, s, null, null)
         assertEquals(TaskStatus.complete, pw.finalStatus.takeIf { it.isCompleted }?.await())
     }
@@ -124,7 +124,7 @@ class TransferTest {
             runCatching { repeat(500) { write(ByteArray(100)); flush(); Thread.sleep(20) } }
         } } }
         shadowOf(ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // keeps the config in A_2.Q until the worker's end
-        val t = f1_2("d8", "http://127.0.0.1:${slow.localPort}/x", filename = "x", updates = T1_2.statusAndProgress)
+        val t = Task("d8", "http://127.0.0.1:${slow.localPort}/x", filename = "x", updates = Updates.statusAndProgress)
         assertTrue(runBlocking { BackgroundDownloaderPlugin.enqueueTask(ctx, t, "{}", null, null, 0x10) })
         repeat(200) { if (posts("d8", "progressUpdate").isEmpty()) Thread.sleep(20) }
         assertTrue(runBlocking { A_2.D.cancelTasksById(ctx, listOf("d8")) })
@@ -135,12 +135,12 @@ class TransferTest {
     }
 
     @Test fun notFoundIsRetriedAndFinalRules() {
-        val r = run(f1_2("d7", server.url("missing"), retries = 1), n = 2)
+        val r = run(Task("d7", server.url("missing"), retries = 1), n = 2)
         assertEquals(listOf("httpResponse", "Not found: /missing", 404), r[2])
         assertEquals(listOf(0, 0, 1, 1, 4, 4), posts("d7").map { it[1] }.sortedBy { it as Int })
         val w = DownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
         w.prefs = J4.u0_2.w(ctx)
-        w.task = f1_2("d7r", "http://x", retries = 1)
+        w.task = Task("d7r", "http://x", retries = 1)
         runBlocking(Instant) { WorkerDelayedReset(w).run() }
         assertTrue(w.timedOut)
         val finished = mutableListOf<String>()
@@ -161,10 +161,10 @@ class TransferTest {
 
     @Test fun suspendHelpers() = runBlocking {
         J4.u0_2.w(ctx).edit().putString(BaseTaskWorker.PROXY, "127.0.0.1:${server.port()}").commit()
-        run(f1_2("px", "http://files.invalid/f.bin", filename = "px.bin"))
+        run(Task("px", "http://files.invalid/f.bin", filename = "px.bin"))
         assertArrayEquals(src, stored("px.bin"))
         A_2.F = g6.p_2("none")
-        val t = f1_2("d12", "http://x")
+        val t = Task("d12", "http://x")
         B3.h_2.u(J4.u0_2.w(ctx), mapOf("d12" to t))
         TaskWorker.processStatusUpdate(t, TaskStatus.running, J4.u0_2.w(ctx))
         assertEquals(1, DownloaderDefaults.client.failed.size)
@@ -184,7 +184,7 @@ class TransferTest {
         val pw = ParallelDownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
         assertTrue(ChunkEnqueueFailureHandler(pw).recordFailure(store).first is d0.T_2)
         A_2.Q["p"] = "{}"
-        suspend fun perm() = suspendCoroutineUninterceptedOrReturn<Any?> { B3.h_2.r(ctx, f1_2("p", "x"), it) }
+        suspend fun perm() = suspendCoroutineUninterceptedOrReturn<Any?> { B3.h_2.r(ctx, Task("p", "x"), it) }
         assertEquals(PermissionStatus.denied, perm())
         shadowOf(ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         assertEquals(PermissionStatus.granted, perm())

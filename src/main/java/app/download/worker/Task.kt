@@ -5,17 +5,15 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-typealias TaskStatus = t1_2
-typealias C1_2 = com.bbflight.background_downloader.TaskWorker
 
 // The task; its enums are written as ordinals by the code's EnumSerializer.
 @Serializable
-data class f1_2(
+data class Task(
     @JvmField @SerialName("taskId") val a: String,
     val url: String,
     val filename: String = "",
     val directory: String = "",
-    @Serializable(BaseDirectoryCodec::class) val baseDirectory: E_2 = E_2.applicationDocuments,
+    @Serializable(BaseDirectoryCodec::class) val baseDirectory: BaseDirectory = BaseDirectory.applicationDocuments,
     val headers: Map<String, String> = emptyMap(),
     val httpRequestMethod: String = "GET",
     val post: String? = null,
@@ -26,7 +24,7 @@ data class f1_2(
     val chunks: Int = 1,
     val metaData: String = "",
     @SerialName("group") val n: String = "default",
-    @Serializable(UpdatesCodec::class) val updates: T1_2 = T1_2.status,
+    @Serializable(UpdatesCodec::class) val updates: Updates = Updates.status,
     @SerialName("requiresWiFi") val p: Boolean = false,
     val retries: Int = 0,
     var retriesRemaining: Int = retries,
@@ -39,7 +37,7 @@ data class f1_2(
 }
 
 @Serializable
-data class q0_2(
+data class NotificationConfig(
     val running: Content? = null, val complete: Content? = null, val error: Content? = null,
     val paused: Content? = null, val groupNotificationId: String = "",
 ) {
@@ -47,12 +45,12 @@ data class q0_2(
     data class Content(val title: String = "", val body: String = "")
 }
 
-class Z_2(@JvmField val context: Context, @JvmField val z: f1_2, @JvmField val notificationConfig: String?)
+class Z_2(@JvmField val context: Context, @JvmField val z: Task, @JvmField val notificationConfig: String?)
 
 class Z0_2(val b: String, val c: Long, val d: String?)
 
 @Suppress("UNCHECKED_CAST")
-object BaseDirectoryCodec : KSerializer<E_2> by (E_2.Companion.serializer() as KSerializer<E_2>)
+object BaseDirectoryCodec : KSerializer<BaseDirectory> by (BaseDirectory.Companion.serializer() as KSerializer<BaseDirectory>)
 
 @Suppress("UNCHECKED_CAST")
-object UpdatesCodec : KSerializer<T1_2> by (ValueSerializerFactory(2).invoke() as KSerializer<T1_2>)
+object UpdatesCodec : KSerializer<Updates> by (ValueSerializerFactory(2).invoke() as KSerializer<Updates>)

@@ -6,10 +6,10 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 // BaseDirectory; app.download.worker.Companion is its companion.
-public enum E_2 {
+public enum BaseDirectory {
     applicationDocuments, temporary, applicationSupport, applicationLibrary, root;
 
-    public static final EnumEntries<E_2> D = EnumEntriesKt.enumEntries(values());
+    public static final EnumEntries<BaseDirectory> D = EnumEntriesKt.enumEntries(values());
     public static final Lazy y = LazyKt.lazy(new ValueSerializerFactory(0));
     public static final Companion Companion = new Companion();
 }

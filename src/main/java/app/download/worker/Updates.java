@@ -4,8 +4,8 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 // Updates a task asks for.
-public enum T1_2 {
+public enum Updates {
     none, status, progress, statusAndProgress;
 
-    public static final EnumEntries<T1_2> D = EnumEntriesKt.enumEntries(values());
+    public static final EnumEntries<Updates> D = EnumEntriesKt.enumEntries(values());
 }

@@ -4,10 +4,10 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 // TaskStatus; ordinals are the wire codes (canceled = 5).
-public enum t1_2 {
+public enum TaskStatus {
     enqueued, running, complete, notFound, failed, canceled, waitingToRetry, paused;
 
-    public static final EnumEntries<t1_2> I = EnumEntriesKt.enumEntries(values());
+    public static final EnumEntries<TaskStatus> I = EnumEntriesKt.enumEntries(values());
 
     public boolean isFinal() {
         return this == complete || this == notFound || this == failed || this == canceled;
