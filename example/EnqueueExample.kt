@@ -15,7 +15,7 @@ object EnqueueExample {
         out.println("task json: " + h7.b_2.d.b(Task.serializer(), t))
         out.println("reports progress: ${PL.shouldReportProgress(t)}")
         out.println("enqueue ex1: " + PL.enqueueTask(ctx, t, """{"running":{"title":"Loading","body":"f"}}""", null, null, 0x10))
-        out.println("work states: " + q2.q_2.d(ctx).getWorkInfosByTag("taskId=ex1").get().map { it.b })
+        out.println("work states: " + workexec.WorkRuntime.d(ctx).getWorkInfosByTag("taskId=ex1").get().map { it.b })
         val nm = ctx.getSystemService(NotificationManager::class.java)!!
         out.println("notifications: " + nm.activeNotifications.size)
         out.println("cancel [ex1]: " + A_2.D.cancelTasksById(ctx, listOf("ex1")) + ", notifications: " + nm.activeNotifications.size)

@@ -75,7 +75,10 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import p2.v_2
-import p2.y_2
+import work.WorkConstraints
+import work.WorkData
+import work.WorkStatus
+import workexec.WorkRuntime
 import p2.z_2
 
 open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
@@ -266,8 +269,8 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
                 put("eTag", tempInfo.d)
             }
         }
-        val inputData = p2.f_2(map2Enqueue)
-        p2.f_2.c(inputData)
+        val inputData = WorkData(map2Enqueue)
+        WorkData.c(inputData)
         val reportProgress = shouldReportProgress(task)
         if (reportProgress) {
             // A_2.P collects the ids of tasks that report progress.
@@ -279,7 +282,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         // The network constraint depends only on whether the task reports progress: 3 when it
         // does, 2 otherwise.
         val networkType = if (reportProgress) 3 else 2
-        val constraints = p2.c_2(
+        val constraints = WorkConstraints(
             networkType, false, false, false, false, -1L, -1L,
             if (Build.VERSION.SDK_INT >= 24) contentUriTriggers.toSet() else emptySet()
         )
@@ -326,7 +329,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
             expeditedSpec.r = 1
         }
 
-        val operation = q2.q_2.d(context).a(builder.w())
+        val operation = WorkRuntime.d(context).a(builder.w())
         try {
             // Blocks until the enqueue operation completes. Any failure, including a null prefs
             // below, is caught and returns false before the notification and persistent storage
@@ -375,7 +378,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
      * Returns true if all cancellations were successful
      */
     suspend fun cancelTasksById(context: Context, taskIds: Iterable<String>): Boolean {
-        val workManager: z_2 = q2.q_2.d(context)
+        val workManager: z_2 = WorkRuntime.d(context)
         Log.v("BackgroundDownloader", "Canceling taskIds $taskIds")
         // Paired with o.f(null) in the finally block, so both run around all cancellations of one call.
         A_2.V?.o?.d()
@@ -405,7 +408,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         // A running parallel download worker is handled first
         (A_2.N[taskId] as ParallelDownloadTaskWorker?)?.x()
 
-        val infos: List<y_2> = runBlocking(Dispatchers.IO) {
+        val infos: List<WorkStatus> = runBlocking(Dispatchers.IO) {
             workManager.getWorkInfosByTag("taskId=$taskId").get()
         }
 
@@ -452,7 +455,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
                 }
             }
             // Cancel all work tagged with this taskId
-            val workManagerImpl = workManager as q2.q_2
+            val workManagerImpl = workManager as WorkRuntime
             // Cancels every work item carrying the same "taskId=" tag used when enqueuing. This
             // runs once per WorkInfo found, and the first failed cancel returns false for the
             // whole id.

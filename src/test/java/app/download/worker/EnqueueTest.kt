@@ -26,7 +26,7 @@ class EnqueueTest {
     }
 
     private fun statuses(id: String) = calls.filter { (it[0] as String).contains("\"taskId\":\"$id\"") }.map { it[1] }
-    private fun infos(id: String) = q2.q_2.d(ctx).getWorkInfosByTag("taskId=$id").get()
+    private fun infos(id: String) = workexec.WorkRuntime.d(ctx).getWorkInfosByTag("taskId=$id").get()
     private fun shown() = ctx.getSystemService(NotificationManager::class.java)!!.activeNotifications.map { it.id }
     private fun stored() = B3.h_2.t(J4.u0_2.w(ctx))
 

@@ -1,3 +1,0 @@
-package q2
-
-typealias q_2 = workexec.WorkRuntime
