@@ -10,7 +10,7 @@ import kotlinx.coroutines.runBlocking
 object EnqueueExample {
     @JvmStatic fun run(ctx: Context, out: PrintStream) = runBlocking {
         A_2.F = g6.p_2("bg").apply { setMethodCallHandler { m, a -> out.println("host: $m ${(a as List<*>)[1]}"); null } }
-        A_2.I = U0_2.forAllTasks // unmetered network needed: the work waits
+        A_2.I = RequireWiFi.forAllTasks // unmetered network needed: the work waits
         val t = Task("ex1", "http://127.0.0.1:1/f", filename = "f", baseDirectory = BaseDirectory.temporary)
         out.println("task json: " + h7.b_2.d.b(Task.serializer(), t))
         out.println("reports progress: ${PL.shouldReportProgress(t)}")
@@ -30,7 +30,7 @@ object EnqueueExample {
         val permits = queue.o.availablePermits(); val again = A_2.D.cancelTasksById(ctx, listOf("ex3"))
         out.println("cancel [ex3] with an unreadable task map: $failure; lock permits after: $permits; cancel [ex3] again: $again")
         out.println("enqueue type Bogus: " + PL.enqueueTask(ctx, t.copy(a = "ex2", y = "Bogus"), null, null, null, 0x10))
-        A_2.I = U0_2.asSetByTask
+        A_2.I = RequireWiFi.asSetByTask
         A_2.G["ex9"] = g6.p_2("per-task")
         out.println("channel override/per-task/default: " + listOf(A_2.D.getBackgroundChannel(A_2(g6.p_2("override")), "ex9"), A_2.D.getBackgroundChannel(null, "ex9"), A_2.D.getBackgroundChannel()).map { it?.name })
         out.println("codec Updates ordinal 3 -> " + FieldMapper(7).invoke(3) + "; serial name \"Int\" -> " + runCatching { EnumSerializer("Int", FieldMapper(4), FieldMapper(5)) }.exceptionOrNull() + "; TaskStatus 9 -> " + runCatching { FieldMapper(5).invoke(9) }.exceptionOrNull())

@@ -17,7 +17,7 @@ object TransferExample {
         A_2.F = g6.p_2("bg").apply { setMethodCallHandler { m, a -> out.println("  host: $m ${(a as List<*>).drop(1).take(2)}"); if (a.size == 8) finals += a; null } }
         fileserver.FileServer(dir).use { s ->
             val u = s.url("a")
-            fun go(t: Task, temp: Z0_2? = null) {
+            fun go(t: Task, temp: ResumeData? = null) {
                 runBlocking { enqueueTask(ctx, t, null, temp, null, 0) } // as the host does: 1000 ms initial delay
                 val r = finals.poll(30, TimeUnit.SECONDS)!!
                 val f = File(ctx.filesDir, t.filename)
@@ -25,7 +25,7 @@ object TransferExample {
                         if (f.isFile) " same bytes: " + f.readBytes().contentEquals(src) else "")
             }
             go(Task("D2", u, filename = "a", updates = Updates.statusAndProgress))
-            go(Task("D3", u, filename = "b"), Z0_2(part, 999, null))
+            go(Task("D3", u, filename = "b"), ResumeData(part, 999, null))
             go(Task("D4", s.url("echo"), httpRequestMethod = "POST", post = "hi", y = "DataTask"))
             go(Task("D5", s.url("up"), filename = "a", fileField = "f", y = "UploadTask"))
             File(ctx.filesDir, "half").writeBytes(src.copyOf(150_000))

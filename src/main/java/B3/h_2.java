@@ -47,7 +47,7 @@ public final class h_2 {
                 c.L$3.element = PermissionStatus.granted;
                 if (c.L$2.element == null || Build.VERSION.SDK_INT < 33) return c.L$3.element;
                 c.label = 1;
-                Object r = D0_2.L.lock(null, c);
+                Object r = Notifications.L.lock(null, c);
                 if (r == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) return r;
                 break;
             case 1:
@@ -60,7 +60,7 @@ public final class h_2 {
             if (((Context) c.L$0).checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
                 c.L$3.element = PermissionStatus.denied;
         } finally {
-            D0_2.L.unlock(null);
+            Notifications.L.unlock(null);
         }
         return c.L$3.element;
     }

@@ -60,7 +60,7 @@ public final class j_2 {
         if (c.label == 0) {
             c.L$0 = (String) method;
             c.L$1 = arg;
-            c.L$2 = new w1_2((Task) task, (Function1) onFail);
+            c.L$2 = new PendingPost((Task) task, (Function1) onFail);
             c.L$3 = channel((Task) task);
             c.L$4 = DownloaderDefaults.scope;
             c.label = 1;

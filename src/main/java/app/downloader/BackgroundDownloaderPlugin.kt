@@ -1,9 +1,9 @@
 package app.downloader
 
 import app.download.worker.A_2
-import app.download.worker.D0_2
-import app.download.worker.U0_2
-import app.download.worker.Z0_2
+import app.download.worker.Notifications
+import app.download.worker.RequireWiFi
+import app.download.worker.ResumeData
 import app.download.worker.Z_2
 import app.download.worker.Task
 import app.download.worker.NotificationConfig
@@ -233,7 +233,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         context: Context,
         task: Task,
         notificationConfig: String?,
-        tempInfo: Z0_2?,
+        tempInfo: ResumeData?,
         delayMillis: Long,
         backgroundChannelForTest: A_2?
     ): Boolean {
@@ -356,7 +356,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         }
 
         // The notification step runs only after the work was accepted.
-        D0_2.g(Z_2(context, task, notificationConfig), true)
+        Notifications.g(Z_2(context, task, notificationConfig), true)
         // Store current task in persistent storage
         A_2.S.write {
             val db = u0_2.w(context)
@@ -433,7 +433,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
                     TaskWorker.processStatusUpdate(task, TaskStatus.canceled, prefs, ctx = context)
                     A_2.V?.g(task)
                     // Find the notification group holding this task, if any
-                    val notificationData = D0_2.b.values.firstOrNull { data ->
+                    val notificationData = Notifications.b.values.firstOrNull { data ->
                         data.c().any { it.a == taskId }
                     }
                     val notificationManager = G.c0_2(context)
@@ -444,7 +444,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
                     } else {
                         val taskJson = h7.b_2.d.b(Task.Companion.serializer(), task)
                         val notificationDataJson = h7.b_2.d.b(NotificationConfig.Companion.serializer(), notificationData.b)
-                        D0_2.e(context, taskJson, notificationDataJson, 5)
+                        Notifications.e(context, taskJson, notificationDataJson, 5)
                     }
                 } else {
                     // A missing task entry only logs; the work is still cancelled below.
@@ -485,7 +485,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
             context: Context,
             task: Task,
             notificationConfig: String?,
-            tempInfo: Z0_2?,
+            tempInfo: ResumeData?,
             backgroundChannelForTest: A_2?,
             defaultsMask: Int
         ): Boolean {
@@ -505,8 +505,8 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         fun shouldReportProgress(task: Task): Boolean {
             // Progress is reported for every task under forAllTasks, only for tasks with p set
             // under asSetByTask, and never otherwise.
-            return (A_2.I == U0_2.forAllTasks
-                    || (A_2.I == U0_2.asSetByTask
+            return (A_2.I == RequireWiFi.forAllTasks
+                    || (A_2.I == RequireWiFi.asSetByTask
                     && task.p))
         }
 

@@ -18,7 +18,7 @@ public class A_2 {
     public static final Set<String> M = ConcurrentHashMap.newKeySet(), K = ConcurrentHashMap.newKeySet(), P = ConcurrentHashMap.newKeySet();
     public static final Map<String, String> Q = new ConcurrentHashMap<>();
     public static final ReentrantReadWriteLock S = new ReentrantReadWriteLock();
-    public static U0_2 I = U0_2.asSetByTask;
+    public static RequireWiFi I = RequireWiFi.asSetByTask;
     public static final Map<String, Object> N = new ConcurrentHashMap<>();
     public static BackgroundDownloaderPlugin D;
     static { BackgroundDownloaderPlugin.instance = D = new BackgroundDownloaderPlugin(3); }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.Mutex;
 public final class ClientSendContinuation extends ContinuationImpl {
     public String L$0;
     public Object L$1;
-    public w1_2 L$2;
+    public PendingPost L$2;
     public g6.p_2 L$3;
     public Mutex L$4;
     public int label;

@@ -41,7 +41,7 @@ public final class ScopedLauncher extends SuspendLambda implements Function2<Obj
         CoroutineScope scope = this.L$0;
         final String targetName = this.$targetName;
         final Ref.ObjectRef currentLogic = this.$currentLogic;
-        // Launches B0_2 in the scope stored by create and returns what launch gives back.
-        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new B0_2(currentLogic, targetName, null));
+        // Launches TaskTimeout in the scope stored by create and returns what launch gives back.
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskTimeout(currentLogic, targetName, null));
     }
 }

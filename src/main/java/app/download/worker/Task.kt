@@ -47,7 +47,7 @@ data class NotificationConfig(
 
 class Z_2(@JvmField val context: Context, @JvmField val z: Task, @JvmField val notificationConfig: String?)
 
-class Z0_2(val b: String, val c: Long, val d: String?)
+class ResumeData(val b: String, val c: Long, val d: String?)
 
 @Suppress("UNCHECKED_CAST")
 object BaseDirectoryCodec : KSerializer<BaseDirectory> by (BaseDirectory.Companion.serializer() as KSerializer<BaseDirectory>)

@@ -16,9 +16,9 @@ public final class TaskStatusContinuation extends ContinuationImpl {
     public boolean Z$0;
     public int label;
     public Object result;
-    public final D0_2 this$0;
+    public final Notifications this$0;
 
-    public TaskStatusContinuation(D0_2 owner, Continuation continuation) {
+    public TaskStatusContinuation(Notifications owner, Continuation continuation) {
         super(continuation);
         this.this$0 = owner;
     }

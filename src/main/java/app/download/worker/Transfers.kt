@@ -20,7 +20,7 @@ class ChunkTask(parent: Task, k: Int, from: Long, to: Long) {
 }
 
 // A post waiting for the client's lock: its task and failure callback.
-class w1_2(@JvmField val task: Task, @JvmField val onFail: Function1<Any?, Any?>?)
+class PendingPost(@JvmField val task: Task, @JvmField val onFail: Function1<Any?, Any?>?)
 
 // Final notification for the status; the task's config is then dropped.
 object TaskStatusReporter {
@@ -30,7 +30,7 @@ object TaskStatusReporter {
             TaskStatus.canceled -> TaskRunState.canceled
             else -> TaskRunState.error
         }
-        D0_2.INSTANCE.i(worker.task, worker.applicationContext, state)
+        Notifications.INSTANCE.i(worker.task, worker.applicationContext, state)
         A_2.Q.remove(worker.task.a)
     }
 }

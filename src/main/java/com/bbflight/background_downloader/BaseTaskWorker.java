@@ -94,7 +94,7 @@ public abstract class BaseTaskWorker extends work.Worker {
                     if (r != PermissionStatus.granted) A_2.Q.remove(w.task.a);
                     r = TaskWorker.Companion.processStatusUpdate(w.task, TaskStatus.running, w.prefs, null, null, null, null, null, null, ctx, c);
                 }
-                case 3 -> r = D0_2.INSTANCE.i(w.task, ctx, TaskRunState.running, c);
+                case 3 -> r = Notifications.INSTANCE.i(w.task, ctx, TaskRunState.running, c);
                 case 4 -> {
                     try {
                         String p = w.prefs.getString(PROXY, null);

@@ -31,7 +31,7 @@ class EnqueueTest {
     private fun stored() = B3.h_2.t(J4.u0_2.w(ctx))
 
     @Test fun enqueueNotifyAndCancel() = runBlocking {
-        A_2.I = U0_2.forAllTasks // network type 3: the work waits, Robolectric's network being metered
+        A_2.I = RequireWiFi.forAllTasks // network type 3: the work waits, Robolectric's network being metered
         val t = Task("e1", "http://127.0.0.1:1/x", filename = "x", n = "g")
         assertTrue(PL.enqueueTask(ctx, t, """{"running":{"title":"T","body":"B"}}""", null, null, 0x10))
         assertEquals(setOf("BackgroundDownloader", "taskId=e1", "group=g"), infos("e1").single().tags)
@@ -59,7 +59,7 @@ class EnqueueTest {
         assertThrows(IllegalArgumentException::class.java) {
             runBlocking { A_2.D.enqueueInternal(ctx, t.copy(a = "e3"), null, null, Long.MAX_VALUE - 1, null) }
         }
-        A_2.I = U0_2.asSetByTask
+        A_2.I = RequireWiFi.asSetByTask
     }
 
     @Test fun succeededTaskKeepsItsStatus() = runBlocking {
@@ -81,9 +81,9 @@ class EnqueueTest {
         assertSame(per, A_2.D.getBackgroundChannel(null, "c1"))
         assertSame(A_2.F, A_2.D.getBackgroundChannel())
         val t = Task("p", "u"); val wifi = t.copy(p = true)
-        val got = U0_2.values().flatMap { A_2.I = it; listOf(t, wifi).map(PL::shouldReportProgress) }
+        val got = RequireWiFi.values().flatMap { A_2.I = it; listOf(t, wifi).map(PL::shouldReportProgress) }
         assertEquals(listOf(true, true, false, true, false, false), got)
-        A_2.I = U0_2.asSetByTask
+        A_2.I = RequireWiFi.asSetByTask
     }
 
     @Test fun enumCodecs() {

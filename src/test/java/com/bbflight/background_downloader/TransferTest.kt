@@ -56,7 +56,7 @@ class TransferTest {
     private fun posts(id: String, m: String = "statusUpdate") =
         calls.filter { it.first == m && (it.second[0] as String).contains("\"taskId\":\"$id\"") }.map { it.second }
 
-    private fun run(t: Task, temp: Z0_2? = null, n: Int = 1): List<*> {
+    private fun run(t: Task, temp: ResumeData? = null, n: Int = 1): List<*> {
         assertTrue(runBlocking { BackgroundDownloaderPlugin.enqueueTask(ctx, t, null, temp, null, 0x10) })
         repeat(400) { posts(t.a).filter { it.size == 8 }.let { if (it.size >= n) return it.last() }; Thread.sleep(50) }
         throw AssertionError("no final status for ${t.a}: $calls")
@@ -70,7 +70,7 @@ class TransferTest {
         assertArrayEquals(src, stored("f.bin"))
         assertTrue(posts("d2").any { it[1] == 1 } && posts("d2", "progressUpdate").isNotEmpty())
         val temp = File(ctx.cacheDir, "part").apply { writeBytes(ByteArray(45_000)) } // its bytes past startByte are replaced
-        run(Task("d3", server.url("f.bin"), filename = "g.bin"), Z0_2(temp.path, 40_000, null))
+        run(Task("d3", server.url("f.bin"), filename = "g.bin"), ResumeData(temp.path, 40_000, null))
         assertArrayEquals(ByteArray(40_000) + src.copyOfRange(40_000, src.size), stored("g.bin"))
     }
 

@@ -1,4 +1,4 @@
 package app.download.worker;
 
 // Which tasks report progress (and so need an unmetered network).
-public enum U0_2 { forAllTasks, asSetByTask, never }
+public enum RequireWiFi { forAllTasks, asSetByTask, never }

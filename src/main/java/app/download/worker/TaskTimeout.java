@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref;
 import com.bbflight.background_downloader.TaskWorker;
 
 // Launched by ScopedLauncher: the timeout (WorkerDelayedReset) of the worker in ref, for the named task.
-public final class B0_2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class TaskTimeout extends SuspendLambda implements Function2<Object, Object, Object> {
     final Ref.ObjectRef ref;
     final String name;
     int label;
 
-    public B0_2(Ref.ObjectRef ref, String name, Continuation completion) {
+    public TaskTimeout(Ref.ObjectRef ref, String name, Continuation completion) {
         super(2, completion);
         this.ref = ref;
         this.name = name;
@@ -22,12 +22,12 @@ public final class B0_2 extends SuspendLambda implements Function2<Object, Objec
 
     @Override
     public Continuation create(Object scope, Continuation completion) {
-        return new B0_2(ref, name, completion);
+        return new TaskTimeout(ref, name, completion);
     }
 
     @Override
     public Object invoke(Object scope, Object completion) {
-        return ((B0_2) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((TaskTimeout) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 // Task and group notifications: id = taskId.hashCode() (a group: groupNotificationId.hashCode()).
-public final class D0_2 {
-    public static final D0_2 INSTANCE = new D0_2();
+public final class Notifications {
+    public static final Notifications INSTANCE = new Notifications();
     public static final Map<String, Group> b = new ConcurrentHashMap<>();
     public static final Mutex L = MutexKt.Mutex(false);
 
