@@ -21,7 +21,7 @@ object EnqueueExample {
         out.println("cancel [ex1]: " + A_2.D.cancelTasksById(ctx, listOf("ex1")) + ", notifications: " + nm.activeNotifications.size)
         out.println("cancel [nope]: " + A_2.D.cancelTasksById(ctx, listOf("nope")))
         val queue = A_2.HoldingQueue().also { A_2.V = it }
-        PL.enqueueTask(ctx, t.copy(a = "ex3"), null, null, null, 0x10)
+        PL.enqueueTask(ctx, t.copy(taskId = "ex3"), null, null, null, 0x10)
         val key = B3.h_2::class.java.getDeclaredField("KEY").apply { isAccessible = true }.get(null) as String
         val prefs = J4.u0_2.w(ctx); val map = prefs.getString(key, null)
         prefs.edit().putString(key, "{").commit() // a stored task map that can't be read
@@ -29,7 +29,7 @@ object EnqueueExample {
         prefs.edit().putString(key, map).commit(); A_2.V = null
         val permits = queue.o.availablePermits(); val again = A_2.D.cancelTasksById(ctx, listOf("ex3"))
         out.println("cancel [ex3] with an unreadable task map: $failure; lock permits after: $permits; cancel [ex3] again: $again")
-        out.println("enqueue type Bogus: " + PL.enqueueTask(ctx, t.copy(a = "ex2", y = "Bogus"), null, null, null, 0x10))
+        out.println("enqueue type Bogus: " + PL.enqueueTask(ctx, t.copy(taskId = "ex2", taskType = "Bogus"), null, null, null, 0x10))
         A_2.I = RequireWiFi.asSetByTask
         A_2.G["ex9"] = g6.p_2("per-task")
         out.println("channel override/per-task/default: " + listOf(A_2.D.getBackgroundChannel(A_2(g6.p_2("override")), "ex9"), A_2.D.getBackgroundChannel(null, "ex9"), A_2.D.getBackgroundChannel()).map { it?.name })

@@ -21,17 +21,17 @@ object TransferExample {
                 runBlocking { enqueueTask(ctx, t, null, temp, null, 0) } // as the host does: 1000 ms initial delay
                 val r = finals.poll(30, TimeUnit.SECONDS)!!
                 val f = File(ctx.filesDir, t.filename)
-                out.println("${t.a} ${t.y} ${t.filename} -> ${TaskStatus.values()[r[1] as Int]} ${r[2] ?: ""}${(r[3] as String?)?.trim() ?: ""}" +
+                out.println("${t.taskId} ${t.taskType} ${t.filename} -> ${TaskStatus.values()[r[1] as Int]} ${r[2] ?: ""}${(r[3] as String?)?.trim() ?: ""}" +
                         if (f.isFile) " same bytes: " + f.readBytes().contentEquals(src) else "")
             }
             go(Task("D2", u, filename = "a", updates = Updates.statusAndProgress))
             go(Task("D3", u, filename = "b"), ResumeData(part, 999, null))
-            go(Task("D4", s.url("echo"), httpRequestMethod = "POST", post = "hi", y = "DataTask"))
-            go(Task("D5", s.url("up"), filename = "a", fileField = "f", y = "UploadTask"))
+            go(Task("D4", s.url("echo"), httpRequestMethod = "POST", post = "hi", taskType = "DataTask"))
+            go(Task("D5", s.url("up"), filename = "a", fileField = "f", taskType = "UploadTask"))
             File(ctx.filesDir, "half").writeBytes(src.copyOf(150_000))
-            go(Task("D5m", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "half", "x/y")), y = "MultiUploadTask"))
+            go(Task("D5m", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "half", "x/y")), taskType = "MultiUploadTask"))
             go(Task("D7", s.url("nope"), filename = "n"))
-            go(Task("D6", u, filename = "c", chunks = 3, y = "ParallelDownloadTask"))
+            go(Task("D6", u, filename = "c", chunks = 3, taskType = "ParallelDownloadTask"))
             val prefs = J4.u0_2.w(ctx)!!
             prefs.edit().putString(com.bbflight.background_downloader.BaseTaskWorker.PROXY, "127.0.0.1:${s.port()}").commit()
             go(Task("D12", "http://files.invalid/a", filename = "p")) // through the proxy setting

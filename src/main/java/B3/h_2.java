@@ -42,7 +42,7 @@ public final class h_2 {
                 c.L$0 = context;
                 c.L$1 = (Task) task;
                 c.L$2 = new Ref.ObjectRef();
-                c.L$2.element = A_2.Q.get(c.L$1.a);
+                c.L$2.element = A_2.Q.get(c.L$1.taskId);
                 c.L$3 = new Ref.ObjectRef();
                 c.L$3.element = PermissionStatus.granted;
                 if (c.L$2.element == null || Build.VERSION.SDK_INT < 33) return c.L$3.element;

@@ -21,7 +21,7 @@ public final class j_2 {
     }
 
     static g6.p_2 channel(Task task) {
-        return A_2.D.getBackgroundChannel(null, task.a);
+        return A_2.D.getBackgroundChannel(null, task.taskId);
     }
 
     static Object result(Object r) {
@@ -41,7 +41,7 @@ public final class j_2 {
         try {
             for (Iterator<BackgroundPost> it = failed.iterator(); it.hasNext(); ) {
                 BackgroundPost p = it.next();
-                if (c.L$0 == null || c.L$0.equals(p.task.a)) {
+                if (c.L$0 == null || c.L$0.equals(p.task.taskId)) {
                     channel(p.task).invokeMethod(p.method, p.arg);
                     it.remove();
                 }
@@ -70,7 +70,7 @@ public final class j_2 {
             c.L$3.invokeMethod(c.L$0, c.L$1);
             return true;
         } catch (Exception e) {
-            android.util.Log.w("BackgroundDownloader", "Could not post " + c.L$0 + " of " + c.L$2.task.a + ": " + e);
+            android.util.Log.w("BackgroundDownloader", "Could not post " + c.L$0 + " of " + c.L$2.task.taskId + ": " + e);
             if (failed.size() >= keep) failed.remove(0);
             failed.add(new BackgroundPost(c.L$2.task, c.L$0, (Serializable) c.L$1, c.L$2.onFail));
             return false;

@@ -4,7 +4,7 @@ import app.download.worker.A_2
 import app.download.worker.Notifications
 import app.download.worker.RequireWiFi
 import app.download.worker.ResumeData
-import app.download.worker.Z_2
+import app.download.worker.EnqueueItem
 import app.download.worker.Task
 import app.download.worker.NotificationConfig
 import app.download.worker.TaskStatus
@@ -237,11 +237,11 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         delayMillis: Long,
         backgroundChannelForTest: A_2?
     ): Boolean {
-        Log.i("BackgroundDownloader", "Enqueuing task with id ${task.a}")
+        Log.i("BackgroundDownloader", "Enqueuing task with id ${task.taskId}")
         // Only the override is passed, so the taskId lookup uses the default id, and without an
         // override the result is the default background channel unless that id was registered.
         val backgroundChannel = getBackgroundChannel(backgroundChannelForTest)
-        val taskId = task.a
+        val taskId = task.taskId
         if (backgroundChannel != null) {
             // Registers the channel under this taskId, so later lookups by the same id find it.
             A_2.G[taskId] = backgroundChannel
@@ -289,13 +289,13 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
 
         // An unknown type returns false before any work is enqueued, but the registrations above
         // in A_2.G, A_2.V.e, A_2.Q and A_2.P are already in place by then.
-        val builderClass = when (task.y) {
+        val builderClass = when (task.taskType) {
             "DataTask" -> DataTaskWorker::class.java
             "ParallelDownloadTask" -> ParallelDownloadTaskWorker::class.java
             "DownloadTask", "UriDownloadTask" -> DownloadTaskWorker::class.java
             "UploadTask", "UriUploadTask", "MultiUploadTask" -> UploadTaskWorker::class.java
             else -> {
-                Log.w("BackgroundDownloader", "Unknown taskType: ${task.y}")
+                Log.w("BackgroundDownloader", "Unknown taskType: ${task.taskType}")
                 return false
             }
         }
@@ -310,7 +310,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         // cancelTaskById finds and cancels work by this exact "taskId=" tag, so the tag format
         // must change in both places together.
         tags.add("taskId=$taskId")
-        tags.add("group=${task.n}")
+        tags.add("group=${task.group}")
 
         if (delayMillis != 0L) {
             (builder.A as y2.p_2).g = TimeUnit.MILLISECONDS.toMillis(delayMillis)
@@ -323,7 +323,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         }
 
         // Tasks with priority < 5 run as expedited work
-        if (task.t < 5 && Build.VERSION.SDK_INT >= 31) {
+        if (task.priority < 5 && Build.VERSION.SDK_INT >= 31) {
             val expeditedSpec = builder.A as y2.p_2
             expeditedSpec.q = true
             expeditedSpec.r = 1
@@ -343,25 +343,25 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
                 delay(min(100L, delayMillis))
             }
             // Tasks still in the holding queue keep their status
-            if (A_2.V?.f?.contains(task.a) != true) {
+            if (A_2.V?.f?.contains(task.taskId) != true) {
                 // Tasks still held in the holding queue are not marked enqueued here.
                 TaskWorker.processStatusUpdate(task, TaskStatus.enqueued, prefs!!, ctx = context)
             }
         } catch (e: Throwable) {
             Log.w(
                 "BackgroundDownloader",
-                "Unable to start background request for taskId ${task.a} in operation: $operation"
+                "Unable to start background request for taskId ${task.taskId} in operation: $operation"
             )
             return false
         }
 
         // The notification step runs only after the work was accepted.
-        Notifications.g(Z_2(context, task, notificationConfig), true)
+        Notifications.g(EnqueueItem(context, task, notificationConfig), true)
         // Store current task in persistent storage
         A_2.S.write {
             val db = u0_2.w(context)
             val jsonMap = B3.h_2.t(db!!)
-            jsonMap[task.a] = task
+            jsonMap[task.taskId] = task
             val prefsEditor = db.edit()
             prefsEditor.putString(
                 "com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap"),
@@ -429,18 +429,18 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
                 if (task != null) {
                     // The id is recorded in A_2.M before the canceled status is sent;
                     // enqueueInternal removes it again on re-enqueue.
-                    A_2.M.add(task.a)
+                    A_2.M.add(task.taskId)
                     TaskWorker.processStatusUpdate(task, TaskStatus.canceled, prefs, ctx = context)
                     A_2.V?.g(task)
                     // Find the notification group holding this task, if any
                     val notificationData = Notifications.b.values.firstOrNull { data ->
-                        data.c().any { it.a == taskId }
+                        data.c().any { it.taskId == taskId }
                     }
                     val notificationManager = G.c0_2(context)
                     if (notificationData == null) {
                         // Without a notification group, the task's notification id is the hash
                         // code of its taskId.
-                        notificationManager.b(task.a.hashCode(), null)
+                        notificationManager.b(task.taskId.hashCode(), null)
                     } else {
                         val taskJson = h7.b_2.d.b(Task.Companion.serializer(), task)
                         val notificationDataJson = h7.b_2.d.b(NotificationConfig.Companion.serializer(), notificationData.b)
@@ -507,7 +507,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
             // under asSetByTask, and never otherwise.
             return (A_2.I == RequireWiFi.forAllTasks
                     || (A_2.I == RequireWiFi.asSetByTask
-                    && task.p))
+                    && task.requiresWiFi))
         }
 
         /**

@@ -34,7 +34,7 @@ public class A_2 {
             return held;
         }
 
-        public void g(Task task) { f.remove(task.a); e.remove(task.a); }
+        public void g(Task task) { f.remove(task.taskId); e.remove(task.taskId); }
     }
 
     public static final class Lock extends Semaphore {

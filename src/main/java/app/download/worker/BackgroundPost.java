@@ -34,8 +34,8 @@ this.arg = arg;
     @Override
     public final int hashCode() {
         // method and arg must be non-null, because equals and hashCode dereference them. A null
-        // onFail hashes as 0. task contributes only the hash of task.a.
-        int hashCode = (this.arg.hashCode() + f6.m_2.d(this.method, this.task.a.hashCode() * 31, 31)) * 31;
+        // onFail hashes as 0. task contributes only the hash of task.taskId.
+        int hashCode = (this.arg.hashCode() + f6.m_2.d(this.method, this.task.taskId.hashCode() * 31, 31)) * 31;
         SuspendLambda onFail = this.onFail;
         return hashCode + (onFail == null ? 0 : onFail.hashCode());
     }

@@ -30,7 +30,7 @@ public final class DbContextReader extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Z1_2.A runs on the resumed value first. Only after that is the current content of d
+        // throwOnFailure runs on the resumed value first. Only after that is the current content of d
         // returned.
         ResultKt.throwOnFailure(obj);
         return this.$dbContext.d.get();

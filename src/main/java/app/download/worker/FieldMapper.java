@@ -16,7 +16,7 @@ public final class FieldMapper implements Function1 {
     @Override 
     public final Object invoke(Object obj) {
         // Kinds 0, 4 and 6 turn an enum into its ordinal, and 1, 5 and default turn an ordinal
-        // back. Kinds 2 and 3 read a field of a Z_2.
+        // back. Kinds 2 and 3 read a field of an EnqueueItem.
         switch (this.$kind) {
             case 0:
                 BaseDirectory directory = (BaseDirectory) obj;
@@ -37,13 +37,13 @@ public final class FieldMapper implements Function1 {
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             case 2:
-                Z_2 holder = (Z_2) obj;
+                EnqueueItem holder = (EnqueueItem) obj;
                 Intrinsics.checkNotNullParameter(holder, "it");
-                return holder.z.t;
+                return holder.task.priority;
             case 3:
-                Z_2 entryHolder = (Z_2) obj;
+                EnqueueItem entryHolder = (EnqueueItem) obj;
                 Intrinsics.checkNotNullParameter(entryHolder, "it");
-                return entryHolder.z.w;
+                return entryHolder.task.creationTime;
             case 4:
                 TaskStatus status = (TaskStatus) obj;
                 Intrinsics.checkNotNullParameter(status, "it");

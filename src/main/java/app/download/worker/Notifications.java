@@ -28,12 +28,12 @@ public final class Notifications {
     static NotificationConfig config(String json) { return h7.b_2.d.a(NotificationConfig.Companion.serializer(), json); }
 
     // Registers an enqueued task (joining its group); show posts the running content.
-    public static void g(Z_2 item, boolean show) {
+    public static void g(EnqueueItem item, boolean show) {
         if (item.notificationConfig == null) return;
         NotificationConfig cfg = config(item.notificationConfig);
         String gid = cfg.getGroupNotificationId();
-        if (!gid.isEmpty()) b.computeIfAbsent(gid, k -> new Group(cfg)).tasks.put(item.z.a, item.z);
-        if (show) post(item.context, (gid.isEmpty() ? item.z.a : gid).hashCode(), cfg.getRunning(), gid.isEmpty() ? null : b.get(gid));
+        if (!gid.isEmpty()) b.computeIfAbsent(gid, k -> new Group(cfg)).tasks.put(item.task.taskId, item.task);
+        if (show) post(item.context, (gid.isEmpty() ? item.task.taskId : gid).hashCode(), cfg.getRunning(), gid.isEmpty() ? null : b.get(gid));
     }
 
     // Takes a task that ended with status (a TaskStatus ordinal) out of its group.
@@ -44,7 +44,7 @@ public final class Notifications {
     static void finish(Context context, Task task, NotificationConfig cfg, boolean canceled) {
         String gid = cfg.getGroupNotificationId();
         Group g = b.get(gid);
-        if (g == null || g.tasks.remove(task.a) == null) return;
+        if (g == null || g.tasks.remove(task.taskId) == null) return;
         if (!canceled) g.done++;
         boolean last = g.tasks.isEmpty() && b.remove(gid) != null;
         post(context, gid.hashCode(), !last ? cfg.getRunning() : g.done > 0 ? cfg.getComplete() : null, g);
@@ -73,14 +73,14 @@ public final class Notifications {
         } else c = new TaskStatusContinuation(this, cont);
         switch (c.label) {
             case 0:
-                String json = A_2.Q.get(((Task) task).a);
+                String json = A_2.Q.get(((Task) task).taskId);
                 if (json == null) return Unit.INSTANCE;
                 c.L$0 = task;
                 c.L$1 = context;
                 c.L$2 = json;
                 c.L$3 = (TaskRunState) state;
                 c.L$4 = new Ref.IntRef();
-                c.L$4.element = ((Task) task).a.hashCode();
+                c.L$4.element = ((Task) task).taskId.hashCode();
                 c.L$5 = new Ref.ObjectRef();
                 c.L$5.element = config(json);
                 c.Z$0 = state != TaskRunState.running && state != TaskRunState.paused;

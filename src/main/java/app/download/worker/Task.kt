@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 // The task; its enums are written as ordinals by the code's EnumSerializer.
 @Serializable
 data class Task(
-    @JvmField @SerialName("taskId") val a: String,
+    @JvmField val taskId: String,
     val url: String,
     val filename: String = "",
     val directory: String = "",
@@ -23,16 +23,15 @@ data class Task(
     val files: List<List<String>> = emptyList(),
     val chunks: Int = 1,
     val metaData: String = "",
-    @SerialName("group") val n: String = "default",
+    val group: String = "default",
     @Serializable(UpdatesCodec::class) val updates: Updates = Updates.status,
-    @SerialName("requiresWiFi") val p: Boolean = false,
+    val requiresWiFi: Boolean = false,
     val retries: Int = 0,
     var retriesRemaining: Int = retries,
-    @JvmField @SerialName("priority") val t: Int = 5,
-    @JvmField @SerialName("creationTime") val w: Long = System.currentTimeMillis(),
-    @SerialName("taskType") val y: String = "DownloadTask",
+    @JvmField val priority: Int = 5,
+    @JvmField val creationTime: Long = System.currentTimeMillis(),
+    val taskType: String = "DownloadTask",
 ) {
-    val taskId: String get() = a
     fun c(): String? = java.net.URI(url).host
 }
 
@@ -45,7 +44,7 @@ data class NotificationConfig(
     data class Content(val title: String = "", val body: String = "")
 }
 
-class Z_2(@JvmField val context: Context, @JvmField val z: Task, @JvmField val notificationConfig: String?)
+class EnqueueItem(@JvmField val context: Context, @JvmField val task: Task, @JvmField val notificationConfig: String?)
 
 class ResumeData(val b: String, val c: Long, val d: String?)
 

@@ -14,7 +14,7 @@ class TaskCompletionHandler(
     suspend fun run() {
         // Posted for every final state, including failures that still have retries left, except
         // 'canceled' for a task the plugin cancelled (A_2.M): cancelTaskById posted that itself.
-        if (finalState != TaskStatus.canceled || worker.task.a !in A_2.M) TaskWorker.processStatusUpdate(
+        if (finalState != TaskStatus.canceled || worker.task.taskId !in A_2.M) TaskWorker.processStatusUpdate(
             worker.task,
             finalState,
             worker.prefs,

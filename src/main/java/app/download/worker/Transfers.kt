@@ -13,9 +13,9 @@ data class TaskError(@JvmField val type: ErrorType, @JvmField val description: S
 // ChunkTask k of a parallel download: bytes from..to into the temporary directory.
 class ChunkTask(parent: Task, k: Int, from: Long, to: Long) {
     @JvmField val task = parent.copy(
-        a = "${parent.a}-$k", filename = "${parent.a}-$k", directory = "", baseDirectory = BaseDirectory.temporary,
-        headers = parent.headers + ("Range" to "bytes=$from-$to"), n = "chunk", metaData = parent.a,
-        updates = Updates.status, retries = 0, retriesRemaining = 0, y = "DownloadTask"
+        taskId = "${parent.taskId}-$k", filename = "${parent.taskId}-$k", directory = "", baseDirectory = BaseDirectory.temporary,
+        headers = parent.headers + ("Range" to "bytes=$from-$to"), group = "chunk", metaData = parent.taskId,
+        updates = Updates.status, retries = 0, retriesRemaining = 0, taskType = "DownloadTask"
     )
 }
 
@@ -31,7 +31,7 @@ object TaskStatusReporter {
             else -> TaskRunState.error
         }
         Notifications.INSTANCE.i(worker.task, worker.applicationContext, state)
-        A_2.Q.remove(worker.task.a)
+        A_2.Q.remove(worker.task.taskId)
     }
 }
 

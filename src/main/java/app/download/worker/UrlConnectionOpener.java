@@ -43,7 +43,7 @@ public final class UrlConnectionOpener extends SuspendLambda implements Function
             // read.
             return this.$url.openConnection(proxy);
         } catch (Throwable thrown) {
-            // Checked exceptions such as IOException escape unwrapped, even though m declares
+            // Checked exceptions such as IOException escape unwrapped, even though invokeSuspend declares
             // none.
             throw rethrow(thrown);
         }

@@ -87,11 +87,11 @@ public abstract class BaseTaskWorker extends work.Worker {
                     w.prefs = (SharedPreferences) r;
                     Ref.ObjectRef ref = new Ref.ObjectRef();
                     ref.element = w;
-                    w.timer = (Job) new ScopedLauncher(ref, w.task.a, null).invoke((CoroutineScope) c::getContext, c);
+                    w.timer = (Job) new ScopedLauncher(ref, w.task.taskId, null).invoke((CoroutineScope) c::getContext, c);
                     r = B3.h_2.r(ctx, w.task, c);
                 }
                 case 2 -> {
-                    if (r != PermissionStatus.granted) A_2.Q.remove(w.task.a);
+                    if (r != PermissionStatus.granted) A_2.Q.remove(w.task.taskId);
                     r = TaskWorker.Companion.processStatusUpdate(w.task, TaskStatus.running, w.prefs, null, null, null, null, null, null, ctx, c);
                 }
                 case 3 -> r = Notifications.INSTANCE.i(w.task, ctx, TaskRunState.running, c);
@@ -162,7 +162,7 @@ public abstract class BaseTaskWorker extends work.Worker {
             w.task.setRetriesRemaining(w.task.getRetriesRemaining() - 1);
             c.L$0 = w;
             c.label = 1;
-            Object r = BackgroundDownloaderPlugin.enqueueTask(w.getApplicationContext(), w.task, w.notificationConfig, null, new A_2(A_2.G.get(w.task.a)), 0, c);
+            Object r = BackgroundDownloaderPlugin.enqueueTask(w.getApplicationContext(), w.task, w.notificationConfig, null, new A_2(A_2.G.get(w.task.taskId)), 0, c);
             if (r == S) return S;
         } else ResultKt.throwOnFailure(c.result);
         return Unit.INSTANCE;

@@ -46,7 +46,7 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
 
     public void cancelChunkTasks() {
         WorkRuntime rt = WorkRuntime.d(getApplicationContext());
-        for (ChunkTask ch : chunks) rt.d.d(new z2.b_2(rt, "taskId=" + ch.task.a, 1));
+        for (ChunkTask ch : chunks) rt.d.d(new z2.b_2(rt, "taskId=" + ch.task.taskId, 1));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
     }
 
     boolean is(Map<?, ?> m, ChunkTask ch, TaskStatus s) {
-        return Integer.valueOf(s.ordinal()).equals(m.get(ch.task.a));
+        return Integer.valueOf(s.ordinal()).equals(m.get(ch.task.taskId));
     }
 
     // HEAD for the size, chunks enqueued, final status awaited, file joined.
@@ -79,10 +79,10 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
                     length = h.getContentLengthLong();
                     int n = Math.max(1, task.getChunks());
                     for (int i = 0; i < n; i++) chunks.add(new ChunkTask(task, i, i * length / n, (i + 1) * length / n - 1));
-                    storeFile = new File(ctx.getCacheDir(), task.a + ".chunks");
+                    storeFile = new File(ctx.getCacheDir(), task.taskId + ".chunks");
                     storeFile.delete();
                     store = new d0.O_2(storeFile, new HashMap<>());
-                    A_2.N.put(task.a, this);
+                    A_2.N.put(task.taskId, this);
                     c.L$0 = this;
                     r = null;
                 }
@@ -128,13 +128,13 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
     }
 
     TaskStatus join() {
-        A_2.N.remove(task.a);
+        A_2.N.remove(task.taskId);
         Context ctx = getApplicationContext();
         TaskStatus s = done;
         file(ctx, task).getParentFile().mkdirs();
         if (s == TaskStatus.complete) try (OutputStream out = new FileOutputStream(file(ctx, task))) {
             for (ChunkTask ch : chunks) {
-                if (!is((Map<?, ?>) states.element, ch, TaskStatus.complete)) throw new IOException("Chunk " + ch.task.a + " is not complete");
+                if (!is((Map<?, ?>) states.element, ch, TaskStatus.complete)) throw new IOException("Chunk " + ch.task.taskId + " is not complete");
                 Files.copy(file(ctx, ch.task).toPath(), out);
             }
         } catch (IOException e) {
@@ -153,7 +153,7 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
             Object r = c.result;
             switch (c.label++) {
                 case 0 -> {
-                    ChunkTask ch = chunks.stream().filter(x -> x.task.a.equals(id)).findFirst().orElse(null);
+                    ChunkTask ch = chunks.stream().filter(x -> x.task.taskId.equals(id)).findFirst().orElse(null);
                     if (ch == null || finalStatus.isCompleted()) return Unit.INSTANCE;
                     int st = ((TaskStatus) status).ordinal();
                     c.L$0 = this;
@@ -174,7 +174,7 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
                     TaskStatus st = TaskStatus.values()[(Integer) m.get(c.L$1)];
                     long complete = chunks.stream().filter(x -> is(m, x, TaskStatus.complete)).count();
                     if (st == TaskStatus.failed || st == TaskStatus.notFound || st == TaskStatus.canceled) {
-                        taskError = c.L$4 != null ? c.L$4 : new TaskError(ErrorType.general, "Chunk " + c.L$2.task.a + " ended " + st, -1);
+                        taskError = c.L$4 != null ? c.L$4 : new TaskError(ErrorType.general, "Chunk " + c.L$2.task.taskId + " ended " + st, -1);
                         responseBody = c.L$3;
                         cancelChunkTasks();
                         finalStatus.complete(st == TaskStatus.canceled ? st : TaskStatus.failed);

@@ -66,22 +66,22 @@ abstract class TaskWorker(ctx: Context, params: WorkerParameters) : BaseTaskWork
             mimeType: String? = null, charSet: String? = null, ctx: Context? = null
         ) {
             val final = status.isFinal
-            if (task.n == "chunk") {
+            if (task.group == "chunk") {
                 val parent = A_2.N[task.metaData] as ParallelDownloadTaskWorker?
                 if (parent != null && status == TaskStatus.failed && taskError != null)
-                    DownloadStateCoroutine().reportFailure(parent, task.a, taskError, responseBody ?: "")
-                else parent?.updateChunkStatus(task.a, status, taskError, responseBody)
+                    DownloadStateCoroutine().reportFailure(parent, task.taskId, taskError, responseBody ?: "")
+                else parent?.updateChunkStatus(task.taskId, status, taskError, responseBody)
             } else {
                 val args = list(json(task), status.ordinal)
                 if (final) args.addAll(listOf(taskError?.let { list(it.type.name, it.description, it.httpResponseCode) },
                     responseBody, responseHeaders, responseStatusCode, mimeType, charSet))
-                suspended<Any?> { DownloaderDefaults.client.h(task.a, it) }
+                suspended<Any?> { DownloaderDefaults.client.h(task.taskId, it) }
                 suspended<Any?> { DownloaderDefaults.client.i(task, args, it) }
             }
             if (final && (status != TaskStatus.failed || task.retriesRemaining == 0)) {
-                A_2.G.remove(task.a)
-                A_2.P.remove(task.a)
-                A_2.S.write { B3.h_2.t(prefs).let { if (it.remove(task.a) != null) B3.h_2.u(prefs, it) } }
+                A_2.G.remove(task.taskId)
+                A_2.P.remove(task.taskId)
+                A_2.S.write { B3.h_2.t(prefs).let { if (it.remove(task.taskId) != null) B3.h_2.u(prefs, it) } }
             }
         }
 
@@ -109,7 +109,7 @@ class DownloadTaskWorker(c: Context, p: WorkerParameters) : TaskWorker(c, p) {
         val temp = inputData.getString("tempFilename")?.let(::File) ?: File.createTempFile("bgd", null, applicationContext.cacheDir)
         val client = DownloaderDefaults.client
         val eTag = conn.getHeaderField("ETag")
-        if (task.n != "chunk") suspended<Any?> { client.n(task, list(json(task), conn.getHeaderField("Accept-Ranges") == "bytes"), it) }
+        if (task.group != "chunk") suspended<Any?> { client.n(task, list(json(task), conn.getHeaderField("Accept-Ranges") == "bytes"), it) }
         val from = if (responseStatusCode == 206) start else 0L
         if (from > 0 && inputData.getString("eTag").let { it != null && it != eTag })
             return TaskStatus.failed.also { taskError = TaskError(ErrorType.resume, "ETag changed") }
@@ -130,7 +130,7 @@ class DownloadTaskWorker(c: Context, p: WorkerParameters) : TaskWorker(c, p) {
 class UploadTaskWorker(c: Context, p: WorkerParameters) : TaskWorker(c, p) {
     override suspend fun transfer(conn: HttpURLConnection): TaskStatus {
         val ctx = applicationContext
-        val files = if (task.y != "MultiUploadTask") listOf(listOf(task.fileField, task.filename, task.mimeType)) else task.files
+        val files = if (task.taskType != "MultiUploadTask") listOf(listOf(task.fileField, task.filename, task.mimeType)) else task.files
         fun at(path: String) = File(path).takeIf { it.isAbsolute } ?: File(dir(ctx, task), path)
         val total = files.sumOf { at(it[1]).length() }
         val b = "--bgd-" + UUID.randomUUID()

@@ -32,7 +32,7 @@ class EnqueueTest {
 
     @Test fun enqueueNotifyAndCancel() = runBlocking {
         A_2.I = RequireWiFi.forAllTasks // network type 3: the work waits, Robolectric's network being metered
-        val t = Task("e1", "http://127.0.0.1:1/x", filename = "x", n = "g")
+        val t = Task("e1", "http://127.0.0.1:1/x", filename = "x", group = "g")
         assertTrue(PL.enqueueTask(ctx, t, """{"running":{"title":"T","body":"B"}}""", null, null, 0x10))
         assertEquals(setOf("BackgroundDownloader", "taskId=e1", "group=g"), infos("e1").single().tags)
         assertEquals(listOf(0), statuses("e1"))
@@ -45,7 +45,7 @@ class EnqueueTest {
         assertFalse(A_2.D.cancelTasksById(ctx, listOf("none")))
         assertTrue(A_2.D.cancelTasksById(ctx, emptyList<String>()))
         val queue = A_2.HoldingQueue().also { A_2.V = it } // a cancel that throws still releases its lock
-        assertTrue(PL.enqueueTask(ctx, t.copy(a = "e4"), null, null, null, 0x10))
+        assertTrue(PL.enqueueTask(ctx, t.copy(taskId = "e4"), null, null, null, 0x10))
         val key = B3.h_2::class.java.getDeclaredField("KEY").apply { isAccessible = true }.get(null) as String
         val prefs = J4.u0_2.w(ctx); val map = prefs.getString(key, null)
         prefs.edit().putString(key, "{").commit() // a stored task map that can't be read
@@ -54,10 +54,10 @@ class EnqueueTest {
         A_2.V = null
         assertEquals(1, queue.o.availablePermits())
         assertTrue(A_2.D.cancelTasksById(ctx, listOf("e4")))
-        assertFalse(PL.enqueueTask(ctx, t.copy(a = "e2", y = "Bogus"), null, null, null, 0x10))
+        assertFalse(PL.enqueueTask(ctx, t.copy(taskId = "e2", taskType = "Bogus"), null, null, null, 0x10))
         assertTrue(infos("e2").isEmpty())
         assertThrows(IllegalArgumentException::class.java) {
-            runBlocking { A_2.D.enqueueInternal(ctx, t.copy(a = "e3"), null, null, Long.MAX_VALUE - 1, null) }
+            runBlocking { A_2.D.enqueueInternal(ctx, t.copy(taskId = "e3"), null, null, Long.MAX_VALUE - 1, null) }
         }
         A_2.I = RequireWiFi.asSetByTask
     }
@@ -65,7 +65,7 @@ class EnqueueTest {
     @Test fun succeededTaskKeepsItsStatus() = runBlocking {
         val dir = Files.createTempDirectory("s").toFile().also { File(it, "f").writeText("hi") }
         FileServer(dir).use { s ->
-            val t = Task("s1", s.url("f"), y = "DataTask")
+            val t = Task("s1", s.url("f"), taskType = "DataTask")
             assertTrue(PL.enqueueTask(ctx, t, null, null, null, 0x10))
             repeat(200) { if (infos("s1").single().b != 3) Thread.sleep(50) }
             B3.h_2.u(J4.u0_2.w(ctx), mapOf("s1" to t))
@@ -80,7 +80,7 @@ class EnqueueTest {
         assertSame(own, A_2.D.getBackgroundChannel(A_2(own), "c1"))
         assertSame(per, A_2.D.getBackgroundChannel(null, "c1"))
         assertSame(A_2.F, A_2.D.getBackgroundChannel())
-        val t = Task("p", "u"); val wifi = t.copy(p = true)
+        val t = Task("p", "u"); val wifi = t.copy(requiresWiFi = true)
         val got = RequireWiFi.values().flatMap { A_2.I = it; listOf(t, wifi).map(PL::shouldReportProgress) }
         assertEquals(listOf(true, true, false, true, false, false), got)
         A_2.I = RequireWiFi.asSetByTask

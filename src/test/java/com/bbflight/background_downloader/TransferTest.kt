@@ -58,8 +58,8 @@ class TransferTest {
 
     private fun run(t: Task, temp: ResumeData? = null, n: Int = 1): List<*> {
         assertTrue(runBlocking { BackgroundDownloaderPlugin.enqueueTask(ctx, t, null, temp, null, 0x10) })
-        repeat(400) { posts(t.a).filter { it.size == 8 }.let { if (it.size >= n) return it.last() }; Thread.sleep(50) }
-        throw AssertionError("no final status for ${t.a}: $calls")
+        repeat(400) { posts(t.taskId).filter { it.size == 8 }.let { if (it.size >= n) return it.last() }; Thread.sleep(50) }
+        throw AssertionError("no final status for ${t.taskId}: $calls")
     }
 
     private fun stored(name: String) = File(ctx.filesDir, name).readBytes()
@@ -76,10 +76,10 @@ class TransferTest {
 
     @Test fun dataTaskGetAndPost() {
         File(dir, "t.txt").writeText("héllo")
-        val r = run(Task("d4", server.url("t.txt"), y = "DataTask"))
+        val r = run(Task("d4", server.url("t.txt"), taskType = "DataTask"))
         assertEquals(listOf(2, "héllo", 200, "text/plain", "utf-8"), listOf(r[1], r[3], r[5], r[6], r[7]))
         assertTrue((r[4] as Map<*, *>).keys.any { "content-length".equals(it as String?, true) })
-        val p = run(Task("d4p", server.url("echo"), y = "DataTask", httpRequestMethod = "POST", post = "abc"))
+        val p = run(Task("d4p", server.url("echo"), taskType = "DataTask", httpRequestMethod = "POST", post = "abc"))
         assertTrue((p[3] as String).startsWith("3 bytes hash"))
     }
 
@@ -87,22 +87,22 @@ class TransferTest {
         File(ctx.filesDir, "u.bin").writeBytes(src)
         File(ctx.filesDir, "v.bin").writeBytes(src.copyOf(10))
         val r = run(Task("d5", server.url("up"), filename = "u.bin", fileField = "file", mimeType = "a/b",
-            httpRequestMethod = "POST", fields = mapOf("k" to "v"), y = "UploadTask"))
+            httpRequestMethod = "POST", fields = mapOf("k" to "v"), taskType = "UploadTask"))
         assertArrayEquals(src, File(dir, "uploads/u.bin").readBytes())
         assertTrue((r[3] as String).startsWith("k=v\nfile u.bin 100000 bytes"))
         File(dir, "uploads").deleteRecursively()
-        run(Task("d5m", server.url("up"), httpRequestMethod = "POST", y = "MultiUploadTask",
+        run(Task("d5m", server.url("up"), httpRequestMethod = "POST", taskType = "MultiUploadTask",
             files = listOf(listOf("a", "u.bin", "a/b"), listOf("b", File(ctx.filesDir, "v.bin").path, "a/b"))))
         assertArrayEquals(src, File(dir, "uploads/u.bin").readBytes())
         assertArrayEquals(src.copyOf(10), File(dir, "uploads/v.bin").readBytes())
     }
 
     @Test fun parallelDownloadAndChunkEnqueueFailure() {
-        assertEquals(2, run(Task("d6", server.url("f.bin"), filename = "p.bin", chunks = 3, y = "ParallelDownloadTask"))[1])
+        assertEquals(2, run(Task("d6", server.url("f.bin"), filename = "p.bin", chunks = 3, taskType = "ParallelDownloadTask"))[1])
         assertArrayEquals(src, stored("p.bin"))
         assertTrue(A_2.N.isEmpty())
         // the chunk's task is larger than its parent's, so a parent just under the work-data limit has unenqueueable chunks
-        val t = { pad: String -> Task("d6e", server.url("f.bin"), chunks = 2, headers = mapOf("X" to pad), y = "ParallelDownloadTask") }
+        val t = { pad: String -> Task("d6e", server.url("f.bin"), chunks = 2, headers = mapOf("X" to pad), taskType = "ParallelDownloadTask") }
         val size = WorkData.c(WorkData(mapOf("Task" to h7.b_2.d.b(Task.serializer(), t(""))))).size
         val r = run(t("p".repeat(10_240 - size)))
         assertEquals(listOf(4, listOf("general", "Failed to enqueue chunk task with id d6e-0", -1)), r.subList(1, 3))
@@ -110,9 +110,9 @@ class TransferTest {
 
     @Test fun lateChunkEnqueuedKeepsItsComplete() = runBlocking {
         val pw = ParallelDownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
-        pw.task = Task("d6l", "http://x", chunks = 2, y = "ParallelDownloadTask")
+        pw.task = Task("d6l", "http://x", chunks = 2, taskType = "ParallelDownloadTask")
         pw.store = d0.O_2(File(ctx.cacheDir, "d6l"), HashMap<String, Int>())
-        val (a, b) = List(2) { ChunkTask(pw.task, it, 0, 0).also(pw.chunks::add).task.a }
+        val (a, b) = List(2) { ChunkTask(pw.task, it, 0, 0).also(pw.chunks::add).task.taskId }
         for ((id, s) in listOf(a to TaskStatus.complete, a to TaskStatus.enqueued, b to TaskStatus.complete)) pw.updateChunkStatus(id, s, null, null)
         assertEquals(TaskStatus.complete, pw.finalStatus.takeIf { it.isCompleted }?.await())
     }
@@ -144,7 +144,7 @@ class TransferTest {
         runBlocking(Instant) { WorkerDelayedReset(w).run() }
         assertTrue(w.timedOut)
         val finished = mutableListOf<String>()
-        DownloaderRegistry.taskFinishedListener = DownloaderRegistry.Listener { finished += it.a }
+        DownloaderRegistry.taskFinishedListener = DownloaderRegistry.Listener { finished += it.taskId }
         val nm = shadowOf(ctx.getSystemService(NotificationManager::class.java))
         fun end(s: TaskStatus) {
             A_2.Q["d7r"] = """{"error":{"title":"e"}}"""
