@@ -28,9 +28,9 @@ public class PluginExample {
         s.set("m3_2.a", null); s.set("X2_2.R", null);
         var p = new BackgroundDownloaderPlugin(x);
         var lp = new androidx.preference.ListPreference(x);
-        o.print("P2 b() -> " + p.b(lp));
+        o.print("P2 provideSummary() -> " + p.provideSummary(lp));
         lp.setEntry("Wi-Fi");
-        o.println("; with entry Wi-Fi selected -> " + p.b(lp));
+        o.println("; with entry Wi-Fi selected -> " + p.provideSummary(lp));
         B3.f_2.LOCAL.put("mod", 3); B3.f_2.HOST.put("mod", 5);
         o.println("P3 a,c mod (3,5) -> " + p.a(x, "mod") + "," + p.c(x, "mod", false));
         var u = BackgroundDownloaderPlugin.buildUniversalObject(map("canonicalIdentifier", "id", "locallyIndex", true,

@@ -14,7 +14,7 @@ object TransferExample {
         val part = File(ctx.cacheDir, "part").apply { writeBytes(src.copyOf(1500)) }.path // longer than its start byte: the rest is replaced
         val dir = File(ctx.cacheDir, "srv").apply { mkdirs(); File(this, "a").writeBytes(src) }
         val finals = LinkedBlockingQueue<List<*>>()
-        A_2.F = g6.p_2("bg").apply { setMethodCallHandler { m, a -> out.println("  host: $m ${(a as List<*>).drop(1).take(2)}"); if (a.size == 8) finals += a; null } }
+        A_2.F = g6.MethodChannel("bg").apply { setMethodCallHandler { m, a -> out.println("  host: $m ${(a as List<*>).drop(1).take(2)}"); if (a.size == 8) finals += a; null } }
         fileserver.FileServer(dir).use { s ->
             val u = s.url("a")
             fun go(t: Task, temp: ResumeData? = null) {
@@ -32,7 +32,7 @@ object TransferExample {
             go(Task("D5m", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "half", "x/y")), taskType = "MultiUploadTask"))
             go(Task("D7", s.url("nope"), filename = "n"))
             go(Task("D6", u, filename = "c", chunks = 3, taskType = "ParallelDownloadTask"))
-            val prefs = J4.u0_2.w(ctx)!!
+            val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx)!!
             prefs.edit().putString(com.bbflight.background_downloader.BaseTaskWorker.PROXY, "127.0.0.1:${s.port()}").commit()
             go(Task("D12", "http://files.invalid/a", filename = "p")) // through the proxy setting
             prefs.edit().clear().commit()

@@ -1,10 +1,16 @@
-// Stands in for androidx.preference.Preference (only its context y).
+// Stands in for androidx.preference.Preference (its context and summary provider).
 package androidx.preference;
 
 import android.content.Context;
 
 public class Preference {
-    public final Context y;
+    private final Context context;
 
-    public Preference(Context context) { y = context; }
+    public Preference(Context context) { this.context = context; }
+
+    public Context getContext() { return context; }
+
+    public interface SummaryProvider<T extends Preference> {
+        CharSequence provideSummary(T preference);
+    }
 }

@@ -45,7 +45,7 @@ public final class h_2 {
                 c.L$2.element = A_2.Q.get(c.L$1.taskId);
                 c.L$3 = new Ref.ObjectRef();
                 c.L$3.element = PermissionStatus.granted;
-                if (c.L$2.element == null || Build.VERSION.SDK_INT < 33) return c.L$3.element;
+                if (c.L$2.element == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return c.L$3.element;
                 c.label = 1;
                 Object r = Notifications.L.lock(null, c);
                 if (r == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) return r;

@@ -20,7 +20,7 @@ public final class j_2 {
         this.keep = keep;
     }
 
-    static g6.p_2 channel(Task task) {
+    static g6.MethodChannel channel(Task task) {
         return A_2.D.getBackgroundChannel(null, task.taskId);
     }
 

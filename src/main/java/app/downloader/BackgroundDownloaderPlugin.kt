@@ -8,15 +8,16 @@ import app.download.worker.EnqueueItem
 import app.download.worker.Task
 import app.download.worker.NotificationConfig
 import app.download.worker.TaskStatus
-import J4.u0_2
 import K3.C_2
 import android.content.Context
 import android.os.Build
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
+import androidx.core.app.NotificationManagerCompat
 import androidx.preference.ListPreference
 import androidx.preference.Preference
+import androidx.preference.PreferenceManager
 import com.bbflight.background_downloader.DataTaskWorker
 import com.bbflight.background_downloader.DownloadTaskWorker
 import com.bbflight.background_downloader.ParallelDownloadTaskWorker
@@ -81,7 +82,7 @@ import work.WorkStatus
 import workexec.WorkRuntime
 import p2.z_2
 
-open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
+open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.SummaryProvider<Preference>, C_2 {
 
     constructor(context: Context) : this(3) {
         context.applicationContext
@@ -91,11 +92,11 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         return B3.f_2.a(context, id)
     }
 
-    override fun b(preference: Preference): CharSequence? {
+    override fun provideSummary(preference: Preference): CharSequence? {
         val listPreference = preference as ListPreference
         // Without a selected entry, the fixed summary string is shown
         val entry = listPreference.entry
-        return if (TextUtils.isEmpty(entry)) listPreference.y.getString(2131820750) else entry
+        return if (TextUtils.isEmpty(entry)) listPreference.context.getString(2131820750) else entry
     }
 
     override fun c(context: Context, id: String, flag: Boolean): Int {
@@ -223,8 +224,8 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
     fun getBackgroundChannel(
         overrideChannel: A_2? = null,
         taskId: String = "bgd_non_existent_id"
-    ): g6.p_2? =
-        overrideChannel?.z ?: (A_2.G[taskId] as g6.p_2?) ?: A_2.F
+    ): g6.MethodChannel? =
+        overrideChannel?.z ?: (A_2.G[taskId] as g6.MethodChannel?) ?: A_2.F
 
     /**
      * Enqueues [task] as a work request, returning true if the request was accepted
@@ -284,7 +285,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         val networkType = if (reportProgress) 3 else 2
         val constraints = WorkConstraints(
             networkType, false, false, false, false, -1L, -1L,
-            if (Build.VERSION.SDK_INT >= 24) contentUriTriggers.toSet() else emptySet()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) contentUriTriggers.toSet() else emptySet()
         )
 
         // An unknown type returns false before any work is enqueued, but the registrations above
@@ -323,7 +324,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         }
 
         // Tasks with priority < 5 run as expedited work
-        if (task.priority < 5 && Build.VERSION.SDK_INT >= 31) {
+        if (task.priority < 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val expeditedSpec = builder.A as y2.p_2
             expeditedSpec.q = true
             expeditedSpec.r = 1
@@ -335,7 +336,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
             // below, is caught and returns false before the notification and persistent storage
             // steps run.
             runBlocking(Dispatchers.IO) { operation.getResult().get() }
-            val prefs = u0_2.w(context)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             // Wait briefly before the status update
             if (delayMillis != 0L) {
                 // With the default 1000 ms delay this waits 100 ms; with a 30 ms delay it waits 30
@@ -359,7 +360,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
         Notifications.g(EnqueueItem(context, task, notificationConfig), true)
         // Store current task in persistent storage
         A_2.S.write {
-            val db = u0_2.w(context)
+            val db = PreferenceManager.getDefaultSharedPreferences(context)
             val jsonMap = B3.h_2.t(db!!)
             jsonMap[task.taskId] = task
             val prefsEditor = db.edit()
@@ -418,7 +419,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
             return false
         }
 
-        val prefs = u0_2.w(context)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val taskMap = B3.h_2.t(prefs!!)
 
         for (workInfo in infos) {
@@ -436,11 +437,11 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, I1.a_2, C_2 {
                     val notificationData = Notifications.b.values.firstOrNull { data ->
                         data.c().any { it.taskId == taskId }
                     }
-                    val notificationManager = G.c0_2(context)
+                    val notificationManager = NotificationManagerCompat.from(context)
                     if (notificationData == null) {
                         // Without a notification group, the task's notification id is the hash
                         // code of its taskId.
-                        notificationManager.b(task.taskId.hashCode(), null)
+                        notificationManager.cancel(null, task.taskId.hashCode())
                     } else {
                         val taskJson = h7.b_2.d.b(Task.Companion.serializer(), task)
                         val notificationDataJson = h7.b_2.d.b(NotificationConfig.Companion.serializer(), notificationData.b)

@@ -38,7 +38,7 @@ public class PluginMembersTest {
         B3.f_2.LOCAL.put("m", 4); B3.f_2.HOST.put("m", 9);
         var p = new BackgroundDownloaderPlugin(x);
         assertEquals(List.of(4, 9, 0), List.of(p.a(x, "m"), p.c(x, "m", true), p.a(x, "none")));
-        assertEquals(x.getString(2131820750), p.b(new ListPreference(x)).toString());
+        assertEquals(x.getString(2131820750), p.provideSummary(new ListPreference(x)).toString());
     }
 
     @Test public void universalObject() {

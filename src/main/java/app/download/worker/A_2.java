@@ -9,11 +9,11 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 // Downloader state shared by the plugin and the workers; an instance carries an override channel z.
 public class A_2 {
-    public g6.p_2 z;
-    public A_2(g6.p_2 z) { this.z = z; }
+    public g6.MethodChannel z;
+    public A_2(g6.MethodChannel z) { this.z = z; }
 
-    public static g6.p_2 F;
-    public static final Map<String, g6.p_2> G = new ConcurrentHashMap<>();
+    public static g6.MethodChannel F;
+    public static final Map<String, g6.MethodChannel> G = new ConcurrentHashMap<>();
     public static HoldingQueue V;
     public static final Set<String> M = ConcurrentHashMap.newKeySet(), K = ConcurrentHashMap.newKeySet(), P = ConcurrentHashMap.newKeySet();
     public static final Map<String, String> Q = new ConcurrentHashMap<>();

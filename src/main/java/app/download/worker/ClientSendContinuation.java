@@ -8,7 +8,7 @@ public final class ClientSendContinuation extends ContinuationImpl {
     public String L$0;
     public Object L$1;
     public PendingPost L$2;
-    public g6.p_2 L$3;
+    public g6.MethodChannel L$3;
     public Mutex L$4;
     public int label;
     public Object result;

@@ -10,5 +10,5 @@ public abstract class DownloaderDefaults {
      * proxy is mutable and shared by all users. client and scope are created once, when the class
      * loads.
      */
-    public static g6.p_2 proxy;
+    public static g6.MethodChannel proxy;
 }

@@ -55,7 +55,7 @@ public final class Notifications {
         NotificationManager nm = context.getSystemService(NotificationManager.class);
         if (content == null) { nm.cancel(id); return; }
         Notification.Builder nb;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("bgd", "Downloads", NotificationManager.IMPORTANCE_LOW));
             nb = new Notification.Builder(context, "bgd");
         } else nb = new Notification.Builder(context);

@@ -22,13 +22,13 @@ class EnqueueTest {
     private val calls = CopyOnWriteArrayList<List<*>>()
 
     @Before fun setUp() {
-        A_2.F = g6.p_2("bg").apply { setMethodCallHandler { m, a -> if (m == "statusUpdate") calls += a as List<*>; null } }
+        A_2.F = g6.MethodChannel("bg").apply { setMethodCallHandler { m, a -> if (m == "statusUpdate") calls += a as List<*>; null } }
     }
 
     private fun statuses(id: String) = calls.filter { (it[0] as String).contains("\"taskId\":\"$id\"") }.map { it[1] }
     private fun infos(id: String) = workexec.WorkRuntime.d(ctx).getWorkInfosByTag("taskId=$id").get()
     private fun shown() = ctx.getSystemService(NotificationManager::class.java)!!.activeNotifications.map { it.id }
-    private fun stored() = B3.h_2.t(J4.u0_2.w(ctx))
+    private fun stored() = B3.h_2.t(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx))
 
     @Test fun enqueueNotifyAndCancel() = runBlocking {
         A_2.I = RequireWiFi.forAllTasks // network type 3: the work waits, Robolectric's network being metered
@@ -47,7 +47,7 @@ class EnqueueTest {
         val queue = A_2.HoldingQueue().also { A_2.V = it } // a cancel that throws still releases its lock
         assertTrue(PL.enqueueTask(ctx, t.copy(taskId = "e4"), null, null, null, 0x10))
         val key = B3.h_2::class.java.getDeclaredField("KEY").apply { isAccessible = true }.get(null) as String
-        val prefs = J4.u0_2.w(ctx); val map = prefs.getString(key, null)
+        val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx); val map = prefs.getString(key, null)
         prefs.edit().putString(key, "{").commit() // a stored task map that can't be read
         assertTrue(runCatching { A_2.D.cancelTasksById(ctx, listOf("e4")) }.isFailure)
         prefs.edit().putString(key, map).commit()
@@ -68,14 +68,14 @@ class EnqueueTest {
             val t = Task("s1", s.url("f"), taskType = "DataTask")
             assertTrue(PL.enqueueTask(ctx, t, null, null, null, 0x10))
             repeat(200) { if (infos("s1").single().b != 3) Thread.sleep(50) }
-            B3.h_2.u(J4.u0_2.w(ctx), mapOf("s1" to t))
+            B3.h_2.u(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx), mapOf("s1" to t))
             assertTrue(A_2.D.cancelTasksById(ctx, listOf("s1")))
             assertEquals(listOf(0, 1, 2), statuses("s1"))
         }
     }
 
     @Test fun channelAndProgressPolicy() {
-        val own = g6.p_2("own"); val per = g6.p_2("per")
+        val own = g6.MethodChannel("own"); val per = g6.MethodChannel("per")
         A_2.G["c1"] = per
         assertSame(own, A_2.D.getBackgroundChannel(A_2(own), "c1"))
         assertSame(per, A_2.D.getBackgroundChannel(null, "c1"))

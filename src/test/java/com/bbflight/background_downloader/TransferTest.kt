@@ -44,10 +44,10 @@ class TransferTest {
     private val server = FileServer(dir)
     private val calls = CopyOnWriteArrayList<Pair<String, List<*>>>()
     private val src = Random(1).nextBytes(100_000).also { File(dir, "f.bin").writeBytes(it) }
-    private val host = g6.p_2.Handler { m, a -> calls += m to a as List<*>; null }
+    private val host = g6.MethodChannel.Handler { m, a -> calls += m to a as List<*>; null }
 
     @Before fun setUp() {
-        A_2.F = g6.p_2("bg").apply { setMethodCallHandler(host) }
+        A_2.F = g6.MethodChannel("bg").apply { setMethodCallHandler(host) }
         DownloaderDefaults.client.failed.clear()
     }
 
@@ -139,7 +139,7 @@ class TransferTest {
         assertEquals(listOf("httpResponse", "Not found: /missing", 404), r[2])
         assertEquals(listOf(0, 0, 1, 1, 4, 4), posts("d7").map { it[1] }.sortedBy { it as Int })
         val w = DownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
-        w.prefs = J4.u0_2.w(ctx)
+        w.prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx)
         w.task = Task("d7r", "http://x", retries = 1)
         runBlocking(Instant) { WorkerDelayedReset(w).run() }
         assertTrue(w.timedOut)
@@ -160,18 +160,18 @@ class TransferTest {
     }
 
     @Test fun suspendHelpers() = runBlocking {
-        J4.u0_2.w(ctx).edit().putString(BaseTaskWorker.PROXY, "127.0.0.1:${server.port()}").commit()
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString(BaseTaskWorker.PROXY, "127.0.0.1:${server.port()}").commit()
         run(Task("px", "http://files.invalid/f.bin", filename = "px.bin"))
         assertArrayEquals(src, stored("px.bin"))
-        A_2.F = g6.p_2("none")
+        A_2.F = g6.MethodChannel("none")
         val t = Task("d12", "http://x")
-        B3.h_2.u(J4.u0_2.w(ctx), mapOf("d12" to t))
-        TaskWorker.processStatusUpdate(t, TaskStatus.running, J4.u0_2.w(ctx))
+        B3.h_2.u(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx), mapOf("d12" to t))
+        TaskWorker.processStatusUpdate(t, TaskStatus.running, androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx))
         assertEquals(1, DownloaderDefaults.client.failed.size)
         A_2.F.setMethodCallHandler(host)
-        TaskWorker.processStatusUpdate(t, TaskStatus.complete, J4.u0_2.w(ctx))
+        TaskWorker.processStatusUpdate(t, TaskStatus.complete, androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx))
         assertEquals(listOf(1, 2), posts("d12").map { it[1] })
-        assertTrue(B3.h_2.t(J4.u0_2.w(ctx)).isEmpty())
+        assertTrue(B3.h_2.t(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx)).isEmpty())
         val file = File(ctx.cacheDir, "s")
         val store = d0.O_2(file, HashMap(mapOf("a" to 1)))
         val d = DownloadStateCoroutine()

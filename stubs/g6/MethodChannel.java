@@ -1,7 +1,7 @@
 // Stand-in for the host app's method channel: the host side (the app, the example or a test) installs the handler.
 package g6;
 
-public class p_2 {
+public class MethodChannel {
     public interface Handler {
         Object onMethodCall(String method, Object arguments) throws Exception;
     }
@@ -9,7 +9,7 @@ public class p_2 {
     public final String name;
     private volatile Handler handler;
 
-    public p_2(String name) {
+    public MethodChannel(String name) {
         this.name = name;
     }
 
