@@ -12,7 +12,7 @@ object EnqueueExample {
         A_2.F = g6.MethodChannel("bg").apply { setMethodCallHandler { m, a -> out.println("host: $m ${(a as List<*>)[1]}"); null } }
         A_2.I = RequireWiFi.forAllTasks // unmetered network needed: the work waits
         val t = Task("ex1", "http://127.0.0.1:1/f", filename = "f", baseDirectory = BaseDirectory.temporary)
-        out.println("task json: " + h7.b_2.d.b(Task.serializer(), t))
+        out.println("task json: " + jsonFormat.encodeToString(Task.serializer(), t))
         out.println("reports progress: ${PL.shouldReportProgress(t)}")
         out.println("enqueue ex1: " + PL.enqueueTask(ctx, t, """{"running":{"title":"Loading","body":"f"}}""", null, null, 0x10))
         out.println("work states: " + workexec.WorkRuntime.d(ctx).getWorkInfosByTag("taskId=ex1").get().map { it.b })

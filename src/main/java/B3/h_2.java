@@ -22,12 +22,12 @@ public final class h_2 {
     public static Map<String, Task> t(SharedPreferences prefs) {
         String json = prefs.getString(KEY, null);
         Map<String, Task> map = new HashMap<>();
-        if (json != null) map.putAll((Map<String, Task>) h7.b_2.d.a(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), Task.Companion.serializer()), json));
+        if (json != null) map.putAll((Map<String, Task>) TaskKt.jsonFormat.decodeFromString(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), Task.Companion.serializer()), json));
         return map;
     }
 
     public static void u(SharedPreferences prefs, Map<String, Task> map) {
-        prefs.edit().putString(KEY, h7.b_2.d.b(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), Task.Companion.serializer()), map)).apply();
+        prefs.edit().putString(KEY, TaskKt.jsonFormat.encodeToString(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), Task.Companion.serializer()), map)).apply();
     }
 
     // r(Context, Task, cont) -> PermissionStatus: a task with a notification config needs POST_NOTIFICATIONS (SDK 33+).

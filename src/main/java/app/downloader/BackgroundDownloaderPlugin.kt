@@ -8,6 +8,7 @@ import app.download.worker.EnqueueItem
 import app.download.worker.Task
 import app.download.worker.NotificationConfig
 import app.download.worker.TaskStatus
+import app.download.worker.jsonFormat
 import K3.C_2
 import android.content.Context
 import android.os.Build
@@ -255,7 +256,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
         A_2.M.remove(taskId)
         A_2.K.remove(taskId)
         val map2Enqueue: MutableMap<String, Any?> = HashMap()
-        map2Enqueue["Task"] = h7.b_2.d.b(Task.Companion.serializer(), task)
+        map2Enqueue["Task"] = jsonFormat.encodeToString(Task.Companion.serializer(), task)
         if (notificationConfig != null) {
             map2Enqueue["notificationConfig"] = notificationConfig
             // The notification config is also kept per taskId in A_2.Q, not only in the work
@@ -366,7 +367,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
             val prefsEditor = db.edit()
             prefsEditor.putString(
                 "com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap"),
-                h7.b_2.d.b(MapSerializer(String.serializer(), Task.Companion.serializer()), jsonMap)
+                jsonFormat.encodeToString(MapSerializer(String.serializer(), Task.Companion.serializer()), jsonMap)
             )
             prefsEditor.apply()
         }
@@ -443,8 +444,8 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
                         // code of its taskId.
                         notificationManager.cancel(null, task.taskId.hashCode())
                     } else {
-                        val taskJson = h7.b_2.d.b(Task.Companion.serializer(), task)
-                        val notificationDataJson = h7.b_2.d.b(NotificationConfig.Companion.serializer(), notificationData.b)
+                        val taskJson = jsonFormat.encodeToString(Task.Companion.serializer(), task)
+                        val notificationDataJson = jsonFormat.encodeToString(NotificationConfig.Companion.serializer(), notificationData.b)
                         Notifications.e(context, taskJson, notificationDataJson, 5)
                     }
                 } else {

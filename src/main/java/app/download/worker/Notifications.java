@@ -25,7 +25,7 @@ public final class Notifications {
         public Iterable<Task> c() { return tasks.values(); }
     }
 
-    static NotificationConfig config(String json) { return h7.b_2.d.a(NotificationConfig.Companion.serializer(), json); }
+    static NotificationConfig config(String json) { return TaskKt.jsonFormat.decodeFromString(NotificationConfig.Companion.serializer(), json); }
 
     // Registers an enqueued task (joining its group); show posts the running content.
     public static void g(EnqueueItem item, boolean show) {
@@ -38,7 +38,7 @@ public final class Notifications {
 
     // Takes a task that ended with status (a TaskStatus ordinal) out of its group.
     public static void e(Context context, String taskJson, String groupJson, int status) {
-        finish(context, h7.b_2.d.a(Task.Companion.serializer(), taskJson), config(groupJson), status == TaskStatus.canceled.ordinal());
+        finish(context, TaskKt.jsonFormat.decodeFromString(Task.Companion.serializer(), taskJson), config(groupJson), status == TaskStatus.canceled.ordinal());
     }
 
     static void finish(Context context, Task task, NotificationConfig cfg, boolean canceled) {

@@ -4,7 +4,11 @@ import android.content.Context
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 
+
+// The JSON form of tasks, task maps and notification configs: every field written, unknown keys skipped.
+@JvmField val jsonFormat = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
 // The task; its enums are written as ordinals by the code's EnumSerializer.
 @Serializable

@@ -45,7 +45,7 @@ public abstract class BaseTaskWorker extends work.Worker {
     }
 
     static String json(Task task) {
-        return h7.b_2.d.b(Task.Companion.serializer(), task);
+        return TaskKt.jsonFormat.encodeToString(Task.Companion.serializer(), task);
     }
 
     static List<Object> list(Object... items) {
@@ -78,7 +78,7 @@ public abstract class BaseTaskWorker extends work.Worker {
             if (c.label != 0 && c.label != 5) ResultKt.throwOnFailure(r);
             switch (c.label++) {
                 case 0 -> {
-                    w.task = h7.b_2.d.a(Task.Companion.serializer(), w.getInputData().getString("Task"));
+                    w.task = TaskKt.jsonFormat.decodeFromString(Task.Companion.serializer(), w.getInputData().getString("Task"));
                     w.notificationConfig = w.getInputData().getString("notificationConfig");
                     c.L$0 = w;
                     r = TaskWorker.Companion.io(new DbContextReader(new q2.e_2(() -> androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx)), null), c);

@@ -88,14 +88,14 @@ class EnqueueTest {
 
     @Test fun enumCodecs() {
         val t = Task("j", "u", baseDirectory = BaseDirectory.temporary, updates = Updates.progress)
-        val json = h7.b_2.d.b(Task.serializer(), t)
+        val json = jsonFormat.encodeToString(Task.serializer(), t)
         assertTrue(json.contains("\"baseDirectory\":1") && json.contains("\"updates\":2"))
-        assertEquals(t, h7.b_2.d.a(Task.serializer(), json))
+        assertEquals(t, jsonFormat.decodeFromString(Task.serializer(), json))
         val status = ValueSerializerFactory(1).invoke() as KSerializer<Any?>
-        assertEquals("5", h7.b_2.d.b(status, TaskStatus.canceled))
-        assertEquals(TaskStatus.canceled, h7.b_2.d.a(status, "5"))
+        assertEquals("5", jsonFormat.encodeToString(status, TaskStatus.canceled))
+        assertEquals(TaskStatus.canceled, jsonFormat.decodeFromString(status, "5"))
         for (name in listOf(" ", "Int", "kotlin.string"))
             assertThrows(IllegalArgumentException::class.java) { EnumSerializer(name, FieldMapper(0), FieldMapper(1)) }
-        assertThrows(NoSuchElementException::class.java) { h7.b_2.d.a(Task.serializer(), json.replace("\"baseDirectory\":1", "\"baseDirectory\":7")) }
+        assertThrows(NoSuchElementException::class.java) { jsonFormat.decodeFromString(Task.serializer(), json.replace("\"baseDirectory\":1", "\"baseDirectory\":7")) }
     }
 }

@@ -103,7 +103,7 @@ class TransferTest {
         assertTrue(A_2.N.isEmpty())
         // the chunk's task is larger than its parent's, so a parent just under the work-data limit has unenqueueable chunks
         val t = { pad: String -> Task("d6e", server.url("f.bin"), chunks = 2, headers = mapOf("X" to pad), taskType = "ParallelDownloadTask") }
-        val size = WorkData.c(WorkData(mapOf("Task" to h7.b_2.d.b(Task.serializer(), t(""))))).size
+        val size = WorkData.c(WorkData(mapOf("Task" to jsonFormat.encodeToString(Task.serializer(), t(""))))).size
         val r = run(t("p".repeat(10_240 - size)))
         assertEquals(listOf(4, listOf("general", "Failed to enqueue chunk task with id d6e-0", -1)), r.subList(1, 3))
     }
