@@ -21,27 +21,27 @@ public class MeasurementExample {
                         new Object[]{"d", r[0], s.url((String) r[1]), ("batch " + r[1]).getBytes(), "Content-Type: application/octet-stream", r[2]});
             }
             e.post(t(b, a, new UploadStatus(1, 3, 0), 2)).get();
-            out.println("M1 status 3 -> " + e.backoffs.size() + " backoff; " + q(e, "upload_type||'/'||retry_count", "upload_queue"));
+            out.println("upload answered with status 3 -> " + e.backoffs.size() + " backoff; " + q(e, "upload_type||'/'||retry_count", "upload_queue"));
             t(c, a, new UploadStatus(2, 1, 3), 7).run();
             for (int i = 0; i < 2; i++) e.post(() -> {}).get();
             var got = new java.util.TreeMap<String, String>();
             for (var f : new java.io.File(dir, "uploads").listFiles()) got.put(f.getName(), new String(java.nio.file.Files.readAllBytes(f.toPath())));
-            out.println("M6/M1 status 1 signal 3 -> server got " + got + "; rows left " + q(e, "rowid||':'||upload_type||'/'||retry_count", "upload_queue")
+            out.println("upload answered with status 1, signal row 3 -> server got " + got + "; rows left " + q(e, "rowid||':'||upload_type||'/'||retry_count", "upload_queue")
                     + "; " + e.backoffs.size() + " backoffs");
         }
         e.post(t(new ConditionalProperty(new UserProperty("c", 1)), a, b, 3)).get(); e.post(t(new UserProperty("u", "x"), a, b, 6)).get();
-        out.println("M2/M3 c=1 u=x -> " + q(e, "value", "conditional_properties") + q(e, "value", "user_properties"));
+        out.println("conditional property c=1, user property u=x -> " + q(e, "value", "conditional_properties") + q(e, "value", "user_properties"));
         e.remoteConfigs.eesConfigs.put("d", new J0_2("set campaign_filtered m 1", "create campaign_filtered new"));
         var p = new EventParams(new android.os.Bundle()); p.bundle.putString("_cis", "referrer API");
         t(new LoggedEvent("_cmp", p, "a", 1), a, b, 4).run();
         e.post(t(new LoggedEvent("e", p, "a", 2), "d", b, 5)).get();
-        out.println("M4/M5 _cmp, e -> " + q(e, "name||params", "events"));
+        out.println("events _cmp, e -> " + q(e, "name||params", "events"));
         var r = new java.util.concurrent.atomic.AtomicReference<>();
         t(r, a, c, 8).run();
-        t(a, (L_2) x -> out.println("M7 " + r.get() + " " + x.getString("r")), c, 9).run();
+        t(a, (L_2) x -> out.println("app instance id: " + r.get() + " " + x.getString("r")), c, 9).run();
         var s = Robolectric.buildService(MeasurementJobService.class).create().get();
         t(new records.ServiceRef(s), new MeasurementLog(), null, 10).run();
-        out.println("M8 done: " + Shadows.shadowOf(s).getIsJobFinished());
+        out.println("job finished: " + Shadows.shadowOf(s).getIsJobFinished());
     }
 
     static BackgroundTask t(Object x, Object y, Object z, int i) { return new BackgroundTask(x, y, z, i, true); }

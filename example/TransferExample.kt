@@ -7,7 +7,7 @@ import java.io.File
 import java.util.concurrent.*
 import kotlinx.coroutines.runBlocking
 
-// Jobs D2-D7 against a local file server: the host side's calls, then the task and its final status.
+// Transfers against a local file server: the host side's calls, then the task and its final status.
 object TransferExample {
     @JvmStatic fun run(ctx: Context, out: java.io.PrintStream) {
         val src = ByteArray(300_000) { it.toByte() }
@@ -24,17 +24,17 @@ object TransferExample {
                 out.println("${t.taskId} ${t.taskType} ${t.filename} -> ${TaskStatus.values()[r[1] as Int]} ${r[2] ?: ""}${(r[3] as String?)?.trim() ?: ""}" +
                         if (f.isFile) " same bytes: " + f.readBytes().contentEquals(src) else "")
             }
-            go(Task("D2", u, filename = "a", updates = Updates.statusAndProgress))
-            go(Task("D3", u, filename = "b"), ResumeData(part, 999, null))
-            go(Task("D4", s.url("echo"), httpRequestMethod = "POST", post = "hi", taskType = "DataTask"))
-            go(Task("D5", s.url("up"), filename = "a", fileField = "f", taskType = "UploadTask"))
+            go(Task("download", u, filename = "a", updates = Updates.statusAndProgress))
+            go(Task("resume", u, filename = "b"), ResumeData(part, 999, null))
+            go(Task("data", s.url("echo"), httpRequestMethod = "POST", post = "hi", taskType = "DataTask"))
+            go(Task("upload", s.url("up"), filename = "a", fileField = "f", taskType = "UploadTask"))
             File(ctx.filesDir, "half").writeBytes(src.copyOf(150_000))
-            go(Task("D5m", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "half", "x/y")), taskType = "MultiUploadTask"))
-            go(Task("D7", s.url("nope"), filename = "n"))
-            go(Task("D6", u, filename = "c", chunks = 3, taskType = "ParallelDownloadTask"))
+            go(Task("multi", s.url("up"), files = listOf(listOf("f", "a", "x/y"), listOf("g", "half", "x/y")), taskType = "MultiUploadTask"))
+            go(Task("missing", s.url("nope"), filename = "n"))
+            go(Task("parallel", u, filename = "c", chunks = 3, taskType = "ParallelDownloadTask"))
             val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx)!!
             prefs.edit().putString(com.bbflight.background_downloader.BaseTaskWorker.PROXY, "127.0.0.1:${s.port()}").commit()
-            go(Task("D12", "http://files.invalid/a", filename = "p")) // through the proxy setting
+            go(Task("proxied", "http://files.invalid/a", filename = "p")) // through the proxy setting
             prefs.edit().clear().commit()
         }
     }

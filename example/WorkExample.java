@@ -6,7 +6,7 @@ import java.util.Map;
 import work.*;
 import workexec.*;
 
-// Jobs W1, W2 and the scheduler part of D1 (enqueue, delay, cancel by tag).
+// The work scheduler: enqueue, delay, cancel by tag, case 18 and 19.
 public class WorkExample {
     public static class Hello extends Worker {
         public Hello(Context c, WorkerParameters p) { super(c, p); }
@@ -32,20 +32,20 @@ public class WorkExample {
 
     public static void run(Context x, java.io.PrintStream o) throws Exception {
         var rt = WorkRuntime.d(x);
-        o.println("D1 enqueue world, 300 ms delay -> " + rt.a(req("world", 300)).getResult().get());
-        o.println("W2 world -> " + st(rt, "world"));
+        o.println("enqueue world, 300 ms delay -> " + rt.a(req("world", 300)).getResult().get());
+        o.println("world -> " + st(rt, "world"));
         until(rt, "world");
-        o.println("W2 world, later -> " + st(rt, "world"));
+        o.println("world, later -> " + st(rt, "world"));
         var r = req("moon", 3_600_000);
         rt.a(r).getResult().get();
         new BackgroundTask(rt.processor, new StartToken(r.id.toString()), new StartExtras()).run();
         until(rt, "moon");
-        o.println("W1 moon (1 h delay), case 18 -> " + st(rt, "moon"));
+        o.println("moon (1 h delay), case 18 -> " + st(rt, "moon"));
         rt.a(req("mars", 3_600_000)).getResult().get();
         var c = new z2.b_2(rt, "mars", 1);
         rt.d.d(c);
         c.y.getResult().get();
-        o.println("D1 cancel tag mars -> " + st(rt, "mars"));
-        o.println("W2 null tag -> " + st(rt, null));
+        o.println("cancel tag mars -> " + st(rt, "mars"));
+        o.println("null tag -> " + st(rt, null));
     }
 }

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-// Jobs P1-P8, S1.
 @RunWith(RobolectricTestRunner.class)
 public class PluginMembersTest {
     static HashMap<String, Object> map(Object... kv) {

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// Jobs D1, D8-D11.
 @RunWith(RobolectricTestRunner::class)
 class EnqueueTest {
     private val ctx = RuntimeEnvironment.getApplication()
