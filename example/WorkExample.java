@@ -14,7 +14,7 @@ public class WorkExample {
     }
 
     static WorkRequest req(String tag, long delay) {
-        var b = new y2.m_2(Hello.class);
+        var b = new y2.WorkRequestBuilder(Hello.class);
         b.A.e = new WorkData(Map.of("name", tag));
         b.A.g = delay;
         b.B.add(tag);
@@ -42,7 +42,7 @@ public class WorkExample {
         until(rt, "moon");
         o.println("moon (1 h delay), case 18 -> " + st(rt, "moon"));
         rt.a(req("mars", 3_600_000)).getResult().get();
-        var c = new z2.b_2(rt, "mars", 1);
+        var c = new z2.CancelByTag(rt, "mars", 1);
         rt.d.d(c);
         c.y.getResult().get();
         o.println("cancel tag mars -> " + st(rt, "mars"));

@@ -3,7 +3,7 @@ package workexec;
 import futures.SettableResult;
 import java.util.concurrent.Future;
 
-/** Enqueue/cancel outcome: the result yields p2.v_2.SUCCESS or fails. */
+/** Enqueue/cancel outcome: the result yields p2.OperationState.SUCCESS or fails. */
 public final class Operation {
     public final SettableResult<Object> result = new SettableResult<>();
 

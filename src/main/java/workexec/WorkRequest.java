@@ -2,12 +2,12 @@ package workexec;
 
 import java.util.Set;
 import java.util.UUID;
-import y2.p_2;
+import y2.WorkSpec;
 
 public final class WorkRequest {
     public final UUID id = UUID.randomUUID();
-    public final p_2 spec;
+    public final WorkSpec spec;
     public final Set<String> tags;
 
-    public WorkRequest(p_2 spec, Set<String> tags) { this.spec = spec; this.tags = tags; }
+    public WorkRequest(WorkSpec spec, Set<String> tags) { this.spec = spec; this.tags = tags; }
 }

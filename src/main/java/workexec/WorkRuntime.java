@@ -10,7 +10,7 @@ import p2.*;
 import work.*;
 
 /** The work scheduler: stores works and starts them once their delay and network allow. */
-public final class WorkRuntime implements z_2 {
+public final class WorkRuntime implements WorkManager {
     private static WorkRuntime instance;
     final Context context;
     public final WorkDatabase database;
@@ -33,7 +33,7 @@ public final class WorkRuntime implements z_2 {
             try {
                 database.t().insert(request, System.currentTimeMillis());
                 d.later(() -> check(request.id.toString(), request.spec.j.networkType), request.spec.g);
-                op.result.set(v_2.SUCCESS);
+                op.result.set(OperationState.SUCCESS);
             } catch (Throwable t) {
                 op.result.setException(t);
             }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import work.*;
-import y2.m_2;
+import y2.WorkRequestBuilder;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ public class WorkRuntimeTest {
     private final WorkRuntime rt = WorkRuntime.d(ctx);
 
     private WorkRequest enqueue(String tag, int network, long delay, Map<String, ?> input) throws Exception {
-        m_2 b = new m_2(Echo.class);
+        WorkRequestBuilder b = new WorkRequestBuilder(Echo.class);
         b.A.e = new WorkData(input);
         b.A.j = new WorkConstraints(network, false, false, false, false, -1, -1, Set.of());
         b.A.g = delay;
@@ -112,9 +112,9 @@ public class WorkRuntimeTest {
         enqueue("c", 2, 0, Map.of("block", true));
         enqueue("c", 2, 3_600_000, Map.of());
         for (int i = 0; i < 500 && !Echo.started; i++) Thread.sleep(10);
-        z2.b_2 cancel = new z2.b_2(rt, "c", 1);
+        z2.CancelByTag cancel = new z2.CancelByTag(rt, "c", 1);
         rt.d.d(cancel);
-        assertSame(p2.v_2.SUCCESS, cancel.y.getResult().get());
+        assertSame(p2.OperationState.SUCCESS, cancel.y.getResult().get());
         for (int i = 0; i < 500 && !Echo.stopped; i++) Thread.sleep(10);
         assertTrue(Echo.stopped);
         Thread.sleep(100);

@@ -76,12 +76,12 @@ import kotlinx.serialization.builtins.serializer
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import p2.v_2
+import p2.OperationState
 import work.WorkConstraints
 import work.WorkData
 import work.WorkStatus
 import workexec.WorkRuntime
-import p2.z_2
+import p2.WorkManager
 
 open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.SummaryProvider<Preference>, C_2 {
 
@@ -302,8 +302,8 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
             }
         }
 
-        val builder = y2.m_2(builderClass)
-        val workSpec = builder.A as y2.p_2
+        val builder = y2.WorkRequestBuilder(builderClass)
+        val workSpec = builder.A
         workSpec.e = inputData
         workSpec.j = constraints
 
@@ -315,18 +315,18 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
         tags.add("group=${task.group}")
 
         if (delayMillis != 0L) {
-            (builder.A as y2.p_2).g = TimeUnit.MILLISECONDS.toMillis(delayMillis)
+            builder.A.g = TimeUnit.MILLISECONDS.toMillis(delayMillis)
             // The delay is added to the current time in milliseconds, so a delay close to
             // Long.MAX_VALUE would overflow; anything at or above the remaining headroom is
             // rejected. A delay of 0 skips this block and leaves the initial delay unset.
-            if (Long.MAX_VALUE - System.currentTimeMillis() <= (builder.A as y2.p_2).g) {
+            if (Long.MAX_VALUE - System.currentTimeMillis() <= builder.A.g) {
                 throw IllegalArgumentException("The given initial delay is too large and will cause an overflow!")
             }
         }
 
         // Tasks with priority < 5 run as expedited work
         if (task.priority < 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val expeditedSpec = builder.A as y2.p_2
+            val expeditedSpec = builder.A
             expeditedSpec.q = true
             expeditedSpec.r = 1
         }
@@ -380,7 +380,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
      * Returns true if all cancellations were successful
      */
     suspend fun cancelTasksById(context: Context, taskIds: Iterable<String>): Boolean {
-        val workManager: z_2 = WorkRuntime.d(context)
+        val workManager: WorkManager = WorkRuntime.d(context)
         Log.v("BackgroundDownloader", "Canceling taskIds $taskIds")
         // Paired with o.f(null) in the finally block, so both run around all cancellations of one call.
         A_2.V?.o?.d()
@@ -405,7 +405,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
     suspend fun cancelTaskById(
         context: Context,
         taskId: String,
-        workManager: z_2
+        workManager: WorkManager
     ): Boolean {
         // A running parallel download worker is handled first
         (A_2.N[taskId] as ParallelDownloadTaskWorker?)?.x()
@@ -461,11 +461,11 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
             // Cancels every work item carrying the same "taskId=" tag used when enqueuing. This
             // runs once per WorkInfo found, and the first failed cancel returns false for the
             // whole id.
-            val cancelWork: z2.d_2 = z2.b_2(workManagerImpl, "taskId=$taskId", 1)
+            val cancelWork: z2.CancelWork = z2.CancelByTag(workManagerImpl, "taskId=$taskId", 1)
             workManagerImpl.d.d(cancelWork)
             val operation = cancelWork.y
             try {
-                runBlocking(Dispatchers.IO) { operation.getResult().get() } as v_2
+                runBlocking(Dispatchers.IO) { operation.getResult().get() } as OperationState
             } catch (e: Throwable) {
                 Log.w("BackgroundDownloader", "Unable to cancel taskId $taskId in operation: $operation")
                 return false

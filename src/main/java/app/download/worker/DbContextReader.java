@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class DbContextReader extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final q2.e_2 $dbContext;
+    public final q2.DbContext $dbContext;
 
-    public DbContextReader(q2.e_2 dbContext, Continuation continuation) {
+    public DbContextReader(q2.DbContext dbContext, Continuation continuation) {
         super(2, continuation);
         this.$dbContext = dbContext;
     }

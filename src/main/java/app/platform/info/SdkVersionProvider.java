@@ -1,14 +1,14 @@
 package app.platform.info;
 
-import B0.n_2;
+import B0.BuildInfo;
 
 public final class SdkVersionProvider {
     public static final SdkVersionProvider INSTANCE = new SdkVersionProvider();
 
     /**
-     * Returns whatever n_2.b() reports, unchanged. The single INSTANCE holds no state.
+     * Returns whatever BuildInfo.b() reports, unchanged. The single INSTANCE holds no state.
      */
     public final int sdkVersion() {
-        return n_2.b();
+        return BuildInfo.b();
     }
 }

@@ -81,7 +81,7 @@ public abstract class BaseTaskWorker extends work.Worker {
                     w.task = TaskKt.jsonFormat.decodeFromString(Task.Companion.serializer(), w.getInputData().getString("Task"));
                     w.notificationConfig = w.getInputData().getString("notificationConfig");
                     c.L$0 = w;
-                    r = TaskWorker.Companion.io(new DbContextReader(new q2.e_2(() -> androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx)), null), c);
+                    r = TaskWorker.Companion.io(new DbContextReader(new q2.DbContext(() -> androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx)), null), c);
                 }
                 case 1 -> {
                     w.prefs = (SharedPreferences) r;

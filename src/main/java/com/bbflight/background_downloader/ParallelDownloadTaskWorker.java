@@ -46,7 +46,7 @@ public class ParallelDownloadTaskWorker extends TaskWorker {
 
     public void cancelChunkTasks() {
         WorkRuntime rt = WorkRuntime.d(getApplicationContext());
-        for (ChunkTask ch : chunks) rt.d.d(new z2.b_2(rt, "taskId=" + ch.task.taskId, 1));
+        for (ChunkTask ch : chunks) rt.d.d(new z2.CancelByTag(rt, "taskId=" + ch.task.taskId, 1));
     }
 
     @Override

@@ -4,6 +4,6 @@ import java.util.List;
 import java.util.concurrent.Future;
 import work.WorkStatus;
 
-public interface z_2 {
+public interface WorkManager {
     Future<List<WorkStatus>> getWorkInfosByTag(String tag);
 }

@@ -5,7 +5,7 @@ import work.WorkConstraints;
 import work.WorkData;
 
 /** Work spec: e input, j constraints, g delay (ms), q expedited, r out-of-quota policy (1 = run non-expedited). */
-public final class p_2 {
+public final class WorkSpec {
     public final String workerClassName;
     public WorkData e = WorkData.EMPTY;
     public WorkConstraints j = new WorkConstraints(1, false, false, false, false, -1L, -1L, Set.of());
@@ -13,5 +13,5 @@ public final class p_2 {
     public boolean q;
     public int r = 1;
 
-    p_2(String workerClassName) { this.workerClassName = workerClassName; }
+    WorkSpec(String workerClassName) { this.workerClassName = workerClassName; }
 }

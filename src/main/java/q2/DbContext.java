@@ -1,10 +1,10 @@
 package q2;
 
 // A store value read on demand (DbContextReader reads d on the IO dispatcher).
-public final class e_2 {
+public final class DbContext {
     public final java.util.function.Supplier<?> d;
 
-    public e_2(java.util.function.Supplier<?> d) {
+    public DbContext(java.util.function.Supplier<?> d) {
         this.d = d;
     }
 }
