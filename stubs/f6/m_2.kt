@@ -1,4 +1,4 @@
-// Bridge: kotlin-stdlib's generated string-building and hashing helpers.
+// Stand-in: the generated string-building and hashing helpers that BackgroundPost and EnumSerializer call.
 package f6
 
 object m_2 {

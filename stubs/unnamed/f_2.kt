@@ -1,4 +1,4 @@
-// Bridge: a kotlin-stdlib placeholder value made for ValueSerializerFactory's kind 4.
+// Stand-in: the placeholder value that ValueSerializerFactory makes for kind 4.
 package unnamed
 
 class f_2

@@ -1,10 +1,5 @@
 package B3;
 
-import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.Ref;
-import kotlin.jvm.internal.StringCompanionObject;
-import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,6 +8,11 @@ import android.os.Build;
 import app.download.worker.*;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 // The task map kept in prefs, and the permission check for a task.
 public final class h_2 {

@@ -1,12 +1,12 @@
 package t3;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import app.download.worker.*;
 import java.io.Serializable;
 import java.util.*;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 // Client of the background channels: posts method(args) to a task's channel under DownloaderDefaults.scope.
 public final class j_2 {

@@ -1,9 +1,9 @@
 package app.download.worker;
 
+import java.io.Serializable;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import java.io.Serializable;
 
 public final class BackgroundPost {
     public final Serializable arg;

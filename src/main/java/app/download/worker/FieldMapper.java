@@ -1,10 +1,10 @@
 package app.download.worker;
 
+import java.util.Iterator;
+import java.util.NoSuchElementException;
 import kotlin.enums.EnumEntries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import java.util.Iterator;
-import java.util.NoSuchElementException;
 
 public final class FieldMapper implements Function1 {
     public final int $kind;

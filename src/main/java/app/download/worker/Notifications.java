@@ -1,15 +1,15 @@
 package app.download.worker;
 
+import android.app.*;
+import android.content.Context;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
-import android.app.*;
-import android.content.Context;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 // Task and group notifications: id = taskId.hashCode() (a group: groupNotificationId.hashCode()).
 public final class Notifications {

@@ -1,8 +1,8 @@
 package app.download.worker;
 
+import com.bbflight.background_downloader.ParallelDownloadTaskWorker;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import com.bbflight.background_downloader.ParallelDownloadTaskWorker;
 
 public final class ParallelDownloadContinuation extends ContinuationImpl {
     public ParallelDownloadTaskWorker L$0;

@@ -1,12 +1,12 @@
 package app.download.worker;
 
+import com.bbflight.background_downloader.TaskWorker;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
-import com.bbflight.background_downloader.TaskWorker;
 
 // Launched by ScopedLauncher: the timeout (WorkerDelayedReset) of the worker in ref, for the named task.
 public final class TaskTimeout extends SuspendLambda implements Function2<Object, Object, Object> {

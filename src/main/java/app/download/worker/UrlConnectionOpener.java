@@ -1,13 +1,13 @@
 package app.download.worker;
 
+import java.net.Proxy;
+import java.net.URL;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import java.net.Proxy;
-import java.net.URL;
 
 public final class UrlConnectionOpener extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Proxy $proxy;

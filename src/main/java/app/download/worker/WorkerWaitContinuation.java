@@ -1,8 +1,8 @@
 package app.download.worker;
 
+import com.bbflight.background_downloader.TaskWorker;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import com.bbflight.background_downloader.TaskWorker;
 
 public final class WorkerWaitContinuation extends ContinuationImpl {
     public TaskWorker L$0;

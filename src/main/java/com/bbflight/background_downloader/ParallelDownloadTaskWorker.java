@@ -1,10 +1,5 @@
 package com.bbflight.background_downloader;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.sync.Mutex;
-import kotlinx.coroutines.sync.MutexKt;
 import android.content.Context;
 import app.download.worker.*;
 import app.downloader.BackgroundDownloaderPlugin;
@@ -13,9 +8,14 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.nio.file.Files;
 import java.util.*;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.*;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 import work.WorkerParameters;
 import workexec.WorkRuntime;
 
