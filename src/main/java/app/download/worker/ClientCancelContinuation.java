@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ClientCancelContinuation extends ContinuationImpl {
     public int label;
     public Object result;
-    public final t3.j_2 this$0;
+    public final t3.ChannelClient this$0;
 
-    public ClientCancelContinuation(t3.j_2 owner, Continuation continuation) {
+    public ClientCancelContinuation(t3.ChannelClient owner, Continuation continuation) {
         super(continuation);
         this.this$0 = owner;
     }

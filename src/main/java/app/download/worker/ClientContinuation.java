@@ -9,9 +9,9 @@ public final class ClientContinuation extends ContinuationImpl {
     public Mutex L$1;
     public int label;
     public Object result;
-    public final t3.j_2 this$0;
+    public final t3.ChannelClient this$0;
 
-    public ClientContinuation(t3.j_2 owner, Continuation continuation) {
+    public ClientContinuation(t3.ChannelClient owner, Continuation continuation) {
         super(continuation);
         this.this$0 = owner;
     }

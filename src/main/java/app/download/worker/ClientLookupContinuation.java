@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ClientLookupContinuation extends ContinuationImpl {
     public int label;
     public Object result;
-    public final t3.j_2 this$0;
+    public final t3.ChannelClient this$0;
 
-    public ClientLookupContinuation(t3.j_2 owner, Continuation continuation) {
+    public ClientLookupContinuation(t3.ChannelClient owner, Continuation continuation) {
         super(continuation);
         this.this$0 = owner;
     }

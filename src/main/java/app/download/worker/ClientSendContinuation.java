@@ -12,9 +12,9 @@ public final class ClientSendContinuation extends ContinuationImpl {
     public Mutex L$4;
     public int label;
     public Object result;
-    public final t3.j_2 this$0;
+    public final t3.ChannelClient this$0;
 
-    public ClientSendContinuation(t3.j_2 owner, Continuation continuation) {
+    public ClientSendContinuation(t3.ChannelClient owner, Continuation continuation) {
         super(continuation);
         this.this$0 = owner;
     }

@@ -9,14 +9,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 // Client of the background channels: posts method(args) to a task's channel under DownloaderDefaults.scope.
-public final class j_2 {
+public final class ChannelClient {
     static final Object S = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
     static final int MIN = Integer.MIN_VALUE;
     // failed posts kept for retry (at most keep)
     public final List<BackgroundPost> failed = new ArrayList<>();
     final int keep;
 
-    public j_2(int keep) {
+    public ChannelClient(int keep) {
         this.keep = keep;
     }
 
