@@ -22,7 +22,7 @@ object EnqueueExample {
         out.println("cancel [nope]: " + A_2.D.cancelTasksById(ctx, listOf("nope")))
         val queue = A_2.HoldingQueue().also { A_2.V = it }
         PL.enqueueTask(ctx, t.copy(taskId = "ex3"), null, null, null, 0x10)
-        val key = B3.h_2::class.java.getDeclaredField("KEY").apply { isAccessible = true }.get(null) as String
+        val key = B3.TaskStore::class.java.getDeclaredField("KEY").apply { isAccessible = true }.get(null) as String
         val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx); val map = prefs.getString(key, null)
         prefs.edit().putString(key, "{").commit() // a stored task map that can't be read
         val failure = runCatching { A_2.D.cancelTasksById(ctx, listOf("ex3")) }.exceptionOrNull()?.javaClass?.simpleName

@@ -362,7 +362,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
         // Store current task in persistent storage
         A_2.S.write {
             val db = PreferenceManager.getDefaultSharedPreferences(context)
-            val jsonMap = B3.h_2.t(db!!)
+            val jsonMap = B3.TaskStore.t(db!!)
             jsonMap[task.taskId] = task
             val prefsEditor = db.edit()
             prefsEditor.putString(
@@ -421,7 +421,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
         }
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-        val taskMap = B3.h_2.t(prefs!!)
+        val taskMap = B3.TaskStore.t(prefs!!)
 
         for (workInfo in infos) {
             // Work whose state is 3 skips the status update and notification but is still

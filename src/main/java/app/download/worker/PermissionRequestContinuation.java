@@ -17,13 +17,13 @@ public final class PermissionRequestContinuation extends ContinuationImpl {
     }
 
     /**
-     * This class has no owner field. It re-enters the static B3.h_2.r, passing itself as the only
+     * This class has no owner field. It re-enters the static B3.TaskStore.r, passing itself as the only
      * non-null argument.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return B3.h_2.r(null, null, this);
+        return B3.TaskStore.r(null, null, this);
     }
 }

@@ -88,7 +88,7 @@ public abstract class BaseTaskWorker extends work.Worker {
                     Ref.ObjectRef ref = new Ref.ObjectRef();
                     ref.element = w;
                     w.timer = (Job) new ScopedLauncher(ref, w.task.taskId, null).invoke((CoroutineScope) c::getContext, c);
-                    r = B3.h_2.r(ctx, w.task, c);
+                    r = B3.TaskStore.r(ctx, w.task, c);
                 }
                 case 2 -> {
                     if (r != PermissionStatus.granted) A_2.Q.remove(w.task.taskId);

@@ -81,7 +81,7 @@ abstract class TaskWorker(ctx: Context, params: WorkerParameters) : BaseTaskWork
             if (final && (status != TaskStatus.failed || task.retriesRemaining == 0)) {
                 A_2.G.remove(task.taskId)
                 A_2.P.remove(task.taskId)
-                A_2.S.write { B3.h_2.t(prefs).let { if (it.remove(task.taskId) != null) B3.h_2.u(prefs, it) } }
+                A_2.S.write { B3.TaskStore.t(prefs).let { if (it.remove(task.taskId) != null) B3.TaskStore.u(prefs, it) } }
             }
         }
 

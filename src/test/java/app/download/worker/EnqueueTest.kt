@@ -27,7 +27,7 @@ class EnqueueTest {
     private fun statuses(id: String) = calls.filter { (it[0] as String).contains("\"taskId\":\"$id\"") }.map { it[1] }
     private fun infos(id: String) = workexec.WorkRuntime.d(ctx).getWorkInfosByTag("taskId=$id").get()
     private fun shown() = ctx.getSystemService(NotificationManager::class.java)!!.activeNotifications.map { it.id }
-    private fun stored() = B3.h_2.t(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx))
+    private fun stored() = B3.TaskStore.t(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx))
 
     @Test fun enqueueNotifyAndCancel() = runBlocking {
         A_2.I = RequireWiFi.forAllTasks // network type 3: the work waits, Robolectric's network being metered
@@ -45,7 +45,7 @@ class EnqueueTest {
         assertTrue(A_2.D.cancelTasksById(ctx, emptyList<String>()))
         val queue = A_2.HoldingQueue().also { A_2.V = it } // a cancel that throws still releases its lock
         assertTrue(PL.enqueueTask(ctx, t.copy(taskId = "e4"), null, null, null, 0x10))
-        val key = B3.h_2::class.java.getDeclaredField("KEY").apply { isAccessible = true }.get(null) as String
+        val key = B3.TaskStore::class.java.getDeclaredField("KEY").apply { isAccessible = true }.get(null) as String
         val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx); val map = prefs.getString(key, null)
         prefs.edit().putString(key, "{").commit() // a stored task map that can't be read
         assertTrue(runCatching { A_2.D.cancelTasksById(ctx, listOf("e4")) }.isFailure)
@@ -67,7 +67,7 @@ class EnqueueTest {
             val t = Task("s1", s.url("f"), taskType = "DataTask")
             assertTrue(PL.enqueueTask(ctx, t, null, null, null, 0x10))
             repeat(200) { if (infos("s1").single().b != 3) Thread.sleep(50) }
-            B3.h_2.u(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx), mapOf("s1" to t))
+            B3.TaskStore.u(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx), mapOf("s1" to t))
             assertTrue(A_2.D.cancelTasksById(ctx, listOf("s1")))
             assertEquals(listOf(0, 1, 2), statuses("s1"))
         }

@@ -165,13 +165,13 @@ class TransferTest {
         assertArrayEquals(src, stored("px.bin"))
         A_2.F = g6.MethodChannel("none")
         val t = Task("d12", "http://x")
-        B3.h_2.u(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx), mapOf("d12" to t))
+        B3.TaskStore.u(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx), mapOf("d12" to t))
         TaskWorker.processStatusUpdate(t, TaskStatus.running, androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx))
         assertEquals(1, DownloaderDefaults.client.failed.size)
         A_2.F.setMethodCallHandler(host)
         TaskWorker.processStatusUpdate(t, TaskStatus.complete, androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx))
         assertEquals(listOf(1, 2), posts("d12").map { it[1] })
-        assertTrue(B3.h_2.t(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx)).isEmpty())
+        assertTrue(B3.TaskStore.t(androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx)).isEmpty())
         val file = File(ctx.cacheDir, "s")
         val store = d0.O_2(file, HashMap(mapOf("a" to 1)))
         val d = DownloadStateCoroutine()
@@ -184,7 +184,7 @@ class TransferTest {
         val pw = ParallelDownloadTaskWorker(ctx, WorkerParameters(UUID.randomUUID(), WorkData.EMPTY, setOf(), "", null))
         assertTrue(ChunkEnqueueFailureHandler(pw).recordFailure(store).first is d0.T_2)
         A_2.Q["p"] = "{}"
-        suspend fun perm() = suspendCoroutineUninterceptedOrReturn<Any?> { B3.h_2.r(ctx, Task("p", "x"), it) }
+        suspend fun perm() = suspendCoroutineUninterceptedOrReturn<Any?> { B3.TaskStore.r(ctx, Task("p", "x"), it) }
         assertEquals(PermissionStatus.denied, perm())
         shadowOf(ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         assertEquals(PermissionStatus.granted, perm())

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 // The task map kept in prefs, and the permission check for a task.
-public final class h_2 {
+public final class TaskStore {
     static final String KEY = "com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap");
 
     @SuppressWarnings("unchecked")
