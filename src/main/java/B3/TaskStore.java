@@ -12,22 +12,24 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 // The task map kept in prefs, and the permission check for a task.
 public final class TaskStore {
     static final String KEY = "com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap");
+    // The stored task map's JSON form: task id to task.
+    public static final KSerializer<Map<String, Task>> MAP = BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), Task.Companion.serializer());
 
-    @SuppressWarnings("unchecked")
     public static Map<String, Task> t(SharedPreferences prefs) {
         String json = prefs.getString(KEY, null);
         Map<String, Task> map = new HashMap<>();
-        if (json != null) map.putAll((Map<String, Task>) TaskKt.jsonFormat.decodeFromString(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), Task.Companion.serializer()), json));
+        if (json != null) map.putAll(TaskKt.jsonFormat.decodeFromString(MAP, json));
         return map;
     }
 
     public static void u(SharedPreferences prefs, Map<String, Task> map) {
-        prefs.edit().putString(KEY, TaskKt.jsonFormat.encodeToString(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), Task.Companion.serializer()), map)).apply();
+        prefs.edit().putString(KEY, TaskKt.jsonFormat.encodeToString(MAP, map)).apply();
     }
 
     // r(Context, Task, cont) -> PermissionStatus: a task with a notification config needs POST_NOTIFICATIONS (SDK 33+).

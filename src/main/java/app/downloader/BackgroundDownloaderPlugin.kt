@@ -71,8 +71,6 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.builtins.MapSerializer
-import kotlinx.serialization.builtins.serializer
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -367,7 +365,7 @@ open class BackgroundDownloaderPlugin(val type: Int) : B3.c_2, Preference.Summar
             val prefsEditor = db.edit()
             prefsEditor.putString(
                 "com.bbflight.background_downloader.taskTap.v2".replace("taskTap", "taskMap"),
-                jsonFormat.encodeToString(MapSerializer(String.serializer(), Task.Companion.serializer()), jsonMap)
+                jsonFormat.encodeToString(B3.TaskStore.MAP, jsonMap)
             )
             prefsEditor.apply()
         }
